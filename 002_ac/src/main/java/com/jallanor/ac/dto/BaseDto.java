@@ -1,0 +1,7 @@
+package com.jallanor.ac.dto;
+
+/**
+ * A marker interface.
+ */
+public interface BaseDto {
+}
