@@ -41,7 +41,7 @@ import org.springframework.transaction.support.DefaultTransactionDefinition;
  * its configuration beans and languages. Later runs refresh the entry. Both paths run in one
  * transaction.
  */
-public class StartupLoaderBeanSPI {
+public abstract class StartupLoaderBeanSPI {
 
     @ACLogging
     protected Logger log;
@@ -60,6 +60,11 @@ public class StartupLoaderBeanSPI {
     
     @Autowired private ServletContext context;
     
+    /**
+     * Registers the application of the subclass; the start calls it once the context is up.
+     */
+    public abstract void initIt() throws Exception;
+
     @Deprecated
     public void initIt(Properties p, Class<? extends Application> appImplClass)throws Exception {
         // The given properties become the only property source, so the Spring environment is not

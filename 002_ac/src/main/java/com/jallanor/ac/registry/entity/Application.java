@@ -1,6 +1,7 @@
 package com.jallanor.ac.registry.entity;
 
 import com.jallanor.ac.annotation.ApplicationConfiguration;
+import com.jallanor.ac.settings.RemoteURL;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -101,6 +102,12 @@ public abstract class Application implements Serializable {
     public Application(ApplicationId appId) {
         this.applicationName = appId.getApplicationName();
         this.applicationNumber = appId.getApplicationNumber();
+    }
+    
+    // An application with no remote URL settings returns null; subclasses that have them
+    // override this.
+    public RemoteURL getRemoteUrl() {
+        return null;
     }
     
     // Needs appInfo to be set, or this throws NullPointerException.

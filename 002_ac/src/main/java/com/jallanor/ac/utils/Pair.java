@@ -1,0 +1,28 @@
+package com.jallanor.ac.utils;
+
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+/**
+ * An immutable pair of two values.
+ */
+@EqualsAndHashCode
+@ToString
+public class Pair<L, R> {
+
+	private final L left;
+	private final R right;
+
+	public Pair(L left, R right) {
+		this.left = left;
+		this.right = right;
+	}
+
+	public L getLeft() {
+		return left;
+	}
+
+	public R getRight() {
+		return right;
+	}
+}

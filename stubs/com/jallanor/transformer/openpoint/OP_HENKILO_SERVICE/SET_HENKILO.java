@@ -1,0 +1,15 @@
+/*
+ * Stands in for the database procedure layer (com.jallanor.transformer), which no package
+ * registry serves: a small replacement with only the members that this project calls.
+ */
+package com.jallanor.transformer.openpoint.OP_HENKILO_SERVICE;
+
+import com.jallanor.transformer.codebase.TransformerBaseStoredProcedure;
+import com.jallanor.transformer.openpoint.OP_HENKILO_SERVICE.dto.SET_HENKILOInputDTO;
+import com.jallanor.transformer.openpoint.OP_HENKILO_SERVICE.dto.SET_HENKILOOutputDTO;
+
+/**
+ * The database procedure OP_HENKILO_SERVICE.SET_HENKILO.
+ */
+public class SET_HENKILO extends TransformerBaseStoredProcedure<SET_HENKILOInputDTO, SET_HENKILOOutputDTO> {
+}

@@ -1,0 +1,21 @@
+/*
+ * Stands in for the database procedure layer (com.jallanor.transformer), which no package
+ * registry serves: a small replacement with only the members that this project calls.
+ */
+package com.jallanor.transformer.openpoint.OP_YHTEYSTIETO_SERVICE.dto;
+
+import com.jallanor.transformer.codebase.TransformerService;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * Parameters of OP_YHTEYSTIETO_SERVICE.GET_YHTEYSTIEDOT.
+ */
+@Getter
+@Setter
+@ToString(callSuper = true)
+public class GET_YHTEYSTIEDOTInputDTO extends TransformerService {
+
+    private String HETU_IN;
+}

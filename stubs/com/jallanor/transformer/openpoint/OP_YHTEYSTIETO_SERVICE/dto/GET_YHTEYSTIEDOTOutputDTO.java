@@ -1,0 +1,24 @@
+/*
+ * Stands in for the database procedure layer (com.jallanor.transformer), which no package
+ * registry serves: a small replacement with only the members that this project calls.
+ */
+package com.jallanor.transformer.openpoint.OP_YHTEYSTIETO_SERVICE.dto;
+
+import com.jallanor.transformer.codebase.TransformerService;
+import com.jallanor.transformer.openpoint.dbtypes.IOP_OSOITE_LIST;
+import com.jallanor.transformer.openpoint.dbtypes.IOP_YHTEYSTIETO_LIST;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * OUT parameters of OP_YHTEYSTIETO_SERVICE.GET_YHTEYSTIEDOT.
+ */
+@Getter
+@Setter
+@ToString(callSuper = true)
+public class GET_YHTEYSTIEDOTOutputDTO extends TransformerService {
+
+    private IOP_YHTEYSTIETO_LIST YHTEYSTIETO_LIST_OUT;
+    private IOP_OSOITE_LIST OSOITE_LIST_OUT;
+}

@@ -1,0 +1,15 @@
+/*
+ * Stands in for the database procedure layer (com.jallanor.transformer), which no package
+ * registry serves: a small replacement with only the members that this project calls.
+ */
+package com.jallanor.transformer.openpoint.dbtypes;
+
+import java.util.ArrayList;
+
+/**
+ * User actions of a call, each as name=value.
+ */
+public class OP_USER_ACTION_LIST extends ArrayList<String> implements IOP_USER_ACTION_LIST {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,16 @@
+/*
+ * Stands in for the database procedure layer (com.jallanor.transformer), which no package
+ * registry serves: a small replacement with only the members that this project calls.
+ */
+package com.jallanor.transformer.openpoint.dbtypes;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+/**
+ * Version ids of the rows a call read or wrote, for optimistic locking.
+ */
+public class OP_VERSION_ID_LIST extends ArrayList<BigDecimal> implements IOP_VERSION_ID_LIST {
+
+    private static final long serialVersionUID = 1L;
+}
