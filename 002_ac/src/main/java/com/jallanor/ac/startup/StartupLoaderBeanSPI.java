@@ -200,6 +200,9 @@ public abstract class StartupLoaderBeanSPI {
                         configBean = configBeans.get(index);
                     }
                     setDefaultValues(configBean, p, update);
+                    // The fields are not persistent, so a loaded bean is not dirty and its
+                    // @PreUpdate would not copy them; copy them into the stored properties now.
+                    configBean.updateProperties();
                 }
 
                 log.debug("STARTUP; Application "+appId + ", configuration beans updated");

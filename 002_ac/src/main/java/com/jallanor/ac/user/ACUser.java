@@ -122,14 +122,15 @@ public class ACUser implements UserDetails {
     }
 
     private UserProfile findOrCreateProfile(Application application) {
+        // The profile refers to, and cascades to, the application managed by this transaction.
+        Application app = em.find(Application.class,
+                new ApplicationId(application.getApplicationName(), application.getApplicationNumber()));
         List<UserProfile> profiles = em.createNamedQuery(UserProfile.USER_PROFILE_GETDISTINCT, UserProfile.class)
-                .setParameter("app", application).setParameter("userId", userId).getResultList();
+                .setParameter("app", app).setParameter("userId", userId).getResultList();
         if (!profiles.isEmpty()) {
             return profiles.get(0);
         }
-        // The profile cascades to its application, so it must refer to the managed one.
-        UserProfile profile = new UserProfile(em.find(Application.class,
-                new ApplicationId(application.getApplicationName(), application.getApplicationNumber())));
+        UserProfile profile = new UserProfile(app);
         profile.setUserId(userId);
         return profile;
     }

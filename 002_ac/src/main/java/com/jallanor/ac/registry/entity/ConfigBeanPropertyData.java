@@ -30,7 +30,7 @@ public class ConfigBeanPropertyData implements Serializable {
 	@GeneratedValue(strategy = GenerationType.AUTO, generator = "registry_sequence")
 	private int id;
 
-	@Column(name = "PROPERTY_NAME")
+	@Column(name = "NAME")
 	private String propertyName;
 
 	@Enumerated(EnumType.STRING)

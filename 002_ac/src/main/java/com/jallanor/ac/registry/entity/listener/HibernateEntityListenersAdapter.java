@@ -1,5 +1,7 @@
 package com.jallanor.ac.registry.entity.listener;
 
+import com.jallanor.ac.logging.ACLoggingFactory;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -32,6 +34,7 @@ import org.hibernate.event.spi.PreDeleteEventListener;
 import org.hibernate.event.spi.PreUpdateEvent;
 import org.hibernate.event.spi.PreUpdateEventListener;
 import org.hibernate.persister.entity.EntityPersister;
+import org.slf4j.ext.XLogger;
 import org.springframework.util.ClassUtils;
 
 /**
@@ -48,6 +51,8 @@ public class HibernateEntityListenersAdapter implements PersistEventListener, Po
     @SuppressWarnings("unchecked")
     private static final Class<? extends Annotation>[] CALLBACKS = new Class[] { PrePersist.class, PostPersist.class,
             PreUpdate.class, PostUpdate.class, PreRemove.class, PostRemove.class, PostLoad.class };
+
+    private static final XLogger logger = ACLoggingFactory.getACLogger(HibernateEntityListenersAdapter.class);
 
     private final transient Set<Object> listeners;
 
@@ -82,7 +87,9 @@ public class HibernateEntityListenersAdapter implements PersistEventListener, Po
                 try {
                     callback.method.invoke(callback.listener, entity);
                 } catch (InvocationTargetException e) {
-                    throw new HibernateException(e.getCause());
+                    // A listener that keeps another system in step must not undo the registry's
+                    // own work when that system fails.
+                    logger.error("Entity listener {} failed for {}", callback.method, entity, e.getCause());
                 } catch (IllegalAccessException e) {
                     throw new HibernateException(e);
                 }

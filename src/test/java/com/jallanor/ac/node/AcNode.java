@@ -1,0 +1,130 @@
+package com.jallanor.ac.node;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * An AC application node started from the project's web.xml in an embedded Jetty on a free
+ * loopback port, with the registry in the test database (jdbc.url, by default ac_test).
+ */
+public class AcNode implements AutoCloseable {
+
+    public static final String REGISTRY_URL = System.getProperty("jdbc.url", "jdbc:postgresql://localhost:5432/ac_test");
+
+    private final Server server = new Server();
+    private final WebAppContext webApp = new WebAppContext();
+
+    /**
+     * Starts the node; the settings are context parameters, which the node's environment reads
+     * before the system properties that -D gives.
+     */
+    public static AcNode start(Map<String, String> settings) throws Exception {
+        AcNode node = new AcNode();
+        node.webApp.setInitParameter("jdbc.url", REGISTRY_URL);
+        for (Map.Entry<String, String> setting : settings.entrySet()) {
+            node.webApp.setInitParameter(setting.getKey(), setting.getValue());
+        }
+        node.webApp.setContextPath("/");
+        node.webApp.setResourceBase("src/main/webapp");
+        node.webApp.setParentLoaderPriority(true);
+        node.webApp.setThrowUnavailableOnStartupException(true);
+        ServerConnector connector = new ServerConnector(node.server);
+        connector.setHost("127.0.0.1");
+        node.server.addConnector(connector);
+        node.server.setHandler(node.webApp);
+        node.server.start();
+        return node;
+    }
+
+    /**
+     * The OP database settings of bootstrap.properties, pointing at a loopback port where no
+     * database listens.
+     */
+    public static String[] opDatabase() {
+        return new String[] { "jallanor.assoc.core.jdbc.url", "jdbc:oracle:thin:@//127.0.0.1:1/OP",
+                "jallanor.assoc.core.jdbc.user", "op", "jallanor.assoc.core.jdbc.password", "op",
+                "jallanor.assoc.core.jdbc.cacheName", "OPPOOL", "jallanor.assoc.core.jdbcpool.minLimit", "0",
+                "jallanor.assoc.core.jdbcpool.maxLimit", "2", "jallanor.assoc.core.jdbcpool.initialLimit", "0",
+                "jallanor.assoc.core.jdbcpool.connectionWaitTimeout", "1",
+                "jallanor.assoc.core.jdbcpool.validateConnection", "true" };
+    }
+
+    /**
+     * Empties the registry database.
+     */
+    public static void clearRegistry() throws Exception {
+        try (Connection c = DriverManager.getConnection(REGISTRY_URL, "postgres", "");
+                Statement s = c.createStatement()) {
+            s.execute("DROP SCHEMA public CASCADE");
+            s.execute("CREATE SCHEMA public");
+        }
+    }
+
+    public WebApplicationContext context() {
+        return WebApplicationContextUtils.getRequiredWebApplicationContext(webApp.getServletContext());
+    }
+
+    public int port() {
+        return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    /**
+     * Sends a request signed in with basic authentication; the answer is the status and the body.
+     */
+    public Response call(String method, String path, String user, String password, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
+        c.setRequestMethod(method);
+        if (user != null) {
+            c.setRequestProperty("Authorization", "Basic "
+                    + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = "";
+        if (in != null) {
+            try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                text = scanner.hasNext() ? scanner.next() : "";
+            }
+        }
+        return new Response(status, text);
+    }
+
+    public Response get(String path) throws IOException {
+        return call("GET", path, "admin", "admin", null);
+    }
+
+    @Override
+    public void close() throws Exception {
+        server.stop();
+    }
+
+    public static class Response {
+        public final int status;
+        public final String body;
+
+        Response(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+}
