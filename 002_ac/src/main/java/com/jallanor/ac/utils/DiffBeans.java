@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.ReflectionUtils;
 
 public class DiffBeans
 {
@@ -25,15 +26,15 @@ public class DiffBeans
 	//Checks for differences in the input object data, and only includes the ones changed in the map
 	public static void instanceDiff(Object mine,Object theirs, Map map) throws IntrospectionException, IllegalAccessException, IllegalArgumentException, InvocationTargetException
 	{
-		// Only properties whose getter lacks IgnoreInEquals are compared. Changed values go into
-		// map under the property name, and equal ones add nothing.
+		// Only properties whose getter and field lack IgnoreInEquals are compared. Changed values
+		// go into map under the property name, and equal ones add nothing.
 		BeanInfo beanInfo = Introspector.getBeanInfo(mine.getClass());
 		String val;
 		for(PropertyDescriptor prop : beanInfo.getPropertyDescriptors())// getting the properties of the dto
 		{
 			Method getter = prop.getReadMethod();
-		
-			if(getter.getAnnotation(IgnoreInEquals.class)==null)
+			Field field = ReflectionUtils.findField(mine.getClass(), prop.getName());
+			if(getter.getAnnotation(IgnoreInEquals.class)==null && (field == null || field.getAnnotation(IgnoreInEquals.class)==null))
 			{
 			// The branch is chosen by the getter's declared return type, not the runtime value. A
 			// property declared as ArrayList or Object therefore falls to the toString branch.
