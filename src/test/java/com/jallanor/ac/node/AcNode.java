@@ -10,11 +10,11 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -100,13 +100,7 @@ public class AcNode implements AutoCloseable {
         }
         int status = c.getResponseCode();
         InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = "";
-        if (in != null) {
-            try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                text = scanner.hasNext() ? scanner.next() : "";
-            }
-        }
-        return new Response(status, text);
+        return new Response(status, in == null ? new byte[0] : StreamUtils.copyToByteArray(in));
     }
 
     public Response get(String path) throws IOException {
@@ -120,11 +114,13 @@ public class AcNode implements AutoCloseable {
 
     public static class Response {
         public final int status;
+        public final byte[] bytes;
         public final String body;
 
-        Response(int status, String body) {
+        Response(int status, byte[] bytes) {
             this.status = status;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
     }
 }

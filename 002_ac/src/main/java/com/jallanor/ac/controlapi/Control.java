@@ -9,4 +9,10 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public interface Control {
+
+    /**
+     * The TripleDES key (24 bytes) that events encrypt their output with and that
+     * RemoteControlService decrypts it and encrypts its payloads with.
+     */
+    String CIPHER_KEY = "AC control API cipherkey";
 }

@@ -65,7 +65,7 @@ public abstract class Event implements Control {
    */
   public String execute() {
     try {
-      return CipherUtil.encrypt("<ENCRYPTION_KEY>", doBusiness());
+      return CipherUtil.encrypt(CIPHER_KEY, doBusiness());
     } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException
         | IllegalBlockSizeException | BadPaddingException e) {
       logger.error("Encrypting event message failed!", e);
@@ -82,7 +82,7 @@ public abstract class Event implements Control {
     try {
       // Key setup failures are rethrown unchecked, unlike the String variants, which log and
       // return null.
-      os = CipherUtil.encryptStream("<ENCRYPTION_KEY>", output);
+      os = CipherUtil.encryptStream(CIPHER_KEY, output);
     } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException e) {
       // Runtime failure!!!
       throw new RuntimeException(e);
@@ -98,7 +98,7 @@ public abstract class Event implements Control {
    */
   public String execute(Payload payload) {
     try {
-      return CipherUtil.encrypt("<ENCRYPTION_KEY>", doBusiness(payload));
+      return CipherUtil.encrypt(CIPHER_KEY, doBusiness(payload));
     } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException
         | IllegalBlockSizeException | BadPaddingException e) {
       logger.error("Encrypting event message failed!", e);
@@ -112,7 +112,7 @@ public abstract class Event implements Control {
   public void execute(Payload payload, OutputStream output) throws IOException {
     OutputStream os = null;
     try {
-      os = CipherUtil.encryptStream("<ENCRYPTION_KEY>", output);
+      os = CipherUtil.encryptStream(CIPHER_KEY, output);
     } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException e) {
       // Runtime failure!!!
       throw new RuntimeException(e);

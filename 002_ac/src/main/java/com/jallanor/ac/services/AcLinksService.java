@@ -81,6 +81,8 @@ public class AcLinksService {
 			log.info("Merging link " + entity.getId() + " name "
 					+ entity.getName());
 			
+			// The application's link list refers to the link, so it goes from there too.
+			registry.getCurrentApplication().getLinks().remove(entity);
 			em.remove(entity);			
 		}			
     }

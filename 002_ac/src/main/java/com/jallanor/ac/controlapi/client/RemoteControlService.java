@@ -1,5 +1,6 @@
 package com.jallanor.ac.controlapi.client;
 
+import com.jallanor.ac.controlapi.Control;
 import com.jallanor.ac.controlapi.Payload;
 import com.jallanor.ac.licence.CipherUtil;
 import com.jallanor.ac.logging.ACLogging;
@@ -109,7 +110,7 @@ public class RemoteControlService {
     private <T> T decodeBody( ResponseEntity<byte[]> response, Class<T> type ) throws IOException, GeneralSecurityException {
         T result = null;
         ByteArrayInputStream body = new ByteArrayInputStream( response.getBody() );
-        CipherInputStream cis = CipherUtil.decryptStream( "CHANGE_ME_CIPHER_KEY", body );
+        CipherInputStream cis = CipherUtil.decryptStream( Control.CIPHER_KEY, body );
         result = objectMapper.readValue( cis, type );
         return result;
     }
@@ -117,7 +118,7 @@ public class RemoteControlService {
     private byte[] encodeBody( Payload payload ) throws IOException {
         ByteArrayOutputStream result = new ByteArrayOutputStream();
         try {
-            CipherOutputStream os = CipherUtil.encryptStream( "CHANGE_ME_CIPHER_KEY", result );
+            CipherOutputStream os = CipherUtil.encryptStream( Control.CIPHER_KEY, result );
             objectMapper.writeValue( os, payload );
             os.close();
         } catch ( GeneralSecurityException | JsonGenerationException | JsonMappingException e ) {

@@ -1,0 +1,52 @@
+package com.jallanor.ac.node;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jallanor.ac.registry.entity.SystemConfiguration;
+import com.jallanor.ac.startup.SystemConfigurationRepository;
+
+import org.junit.Test;
+
+/**
+ * Each signed-in user has a profile of the node's application, kept in the registry.
+ */
+public class UserProfileTest {
+
+    static void setMasterUser(AcNode node, String username, String password) {
+        SystemConfigurationRepository repository = node.context().getBean(SystemConfigurationRepository.class);
+        SystemConfiguration config = repository.getSystemConfiguration();
+        config.setMasterUsername(username);
+        config.setMasterPassword(password);
+        repository.update(config);
+    }
+
+    @Test
+    public void profilesAreStoredPerUserAndSurviveARestart() throws Exception {
+        AcNode.clearRegistry();
+        try (AcNode node = AcNode.start(NodeStartTest.node("admin"))) {
+            AcNode.Response empty = node.get("/user/profile");
+            assertEquals(200, empty.status);
+            assertTrue(empty.body, empty.body.contains("\"dataMap\":{}"));
+
+            assertEquals(200, node.call("PUT", "/user/profile", "admin", "admin", "{\"dataMap\":{\"theme\":\"dark\"}}").status);
+            assertEquals(200, node.call("PUT", "/user/profile/lang", "admin", "admin", "fi").status);
+            assertEquals("fi", node.get("/user/profile/lang").body);
+            String profile = node.get("/user/profile").body;
+            assertTrue(profile, profile.contains("\"theme\":\"dark\"") && profile.contains("\"lang\":\"fi\""));
+            setMasterUser(node, "operator", "secret");
+        }
+
+        try (AcNode node = AcNode.start(NodeStartTest.node("admin"))) {
+            assertEquals(401, node.get("/user/profile").status);
+            AcNode.Response other = node.call("GET", "/user/profile", "operator", "secret", null);
+            assertTrue(other.body, other.body.contains("\"dataMap\":{}"));
+            setMasterUser(node, "admin", "admin");
+        }
+
+        try (AcNode node = AcNode.start(NodeStartTest.node("admin"))) {
+            String profile = node.get("/user/profile").body;
+            assertTrue(profile, profile.contains("\"theme\":\"dark\"") && profile.contains("\"lang\":\"fi\""));
+        }
+    }
+}
