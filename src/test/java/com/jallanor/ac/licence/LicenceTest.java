@@ -45,20 +45,20 @@ public class LicenceTest {
         licence.setProperty("open", "allow");
         licence.setProperty("today", "date:" + day.format(Calendar.getInstance().getTime()));
         licence.setProperty("expired", "date:" + day.format(yesterday.getTime()));
-        licence.setProperty("named", "user:liisa,pekka");
-        licence.setProperty("namedUntilToday", "user:liisa;date:" + day.format(Calendar.getInstance().getTime()));
+        licence.setProperty("named", "user:clerk,auditor");
+        licence.setProperty("namedUntilToday", "user:clerk;date:" + day.format(Calendar.getInstance().getTime()));
         LicenceData data = licenceData();
         data.init(licence);
 
         assertTrue(data.check("open", user("anyone")));
         assertTrue(data.check("today", user("anyone")));
         assertFalse(data.check("expired", user("anyone")));
-        assertTrue(data.check("named", user("pekka")));
-        assertFalse(data.check("named", user("matti")));
-        assertTrue(data.check("namedUntilToday", user("liisa")));
-        assertFalse(data.check("namedUntilToday", user("pekka")));
+        assertTrue(data.check("named", user("auditor")));
+        assertFalse(data.check("named", user("guest")));
+        assertTrue(data.check("namedUntilToday", user("clerk")));
+        assertFalse(data.check("namedUntilToday", user("auditor")));
         try {
-            data.check("unlicensed", user("liisa"));
+            data.check("unlicensed", user("clerk"));
             fail("a key without rules is not licensed");
         } catch (LicenceException expected) {
         }
@@ -69,9 +69,9 @@ public class LicenceTest {
         String key = "abcdefghijklmnopqrstuvwx";
         assertTrue(CipherUtil.checkKeyLenght(key));
         assertFalse(CipherUtil.checkKeyLenght("too short"));
-        String secret = CipherUtil.encrypt(key, "open=allow!named=user:liisa");
-        assertNotEquals("open=allow!named=user:liisa", secret);
-        assertEquals("open=allow!named=user:liisa", CipherUtil.decrypt(key, secret));
+        String secret = CipherUtil.encrypt(key, "open=allow!named=user:clerk");
+        assertNotEquals("open=allow!named=user:clerk", secret);
+        assertEquals("open=allow!named=user:clerk", CipherUtil.decrypt(key, secret));
         try {
             CipherUtil.decrypt("xwvutsrqponmlkjihgfedcba", secret);
             fail("another key must not decrypt it");

@@ -84,14 +84,20 @@ public class AcNode implements AutoCloseable {
     }
 
     /**
-     * Sends a request signed in with basic authentication; the answer is the status and the body.
+     * Sends a request, signed in with basic authentication unless user is null, with the given
+     * header name and value pairs; redirects are not followed.
      */
-    public Response call(String method, String path, String user, String password, String body) throws IOException {
+    public Response call(String method, String path, String user, String password, String body, String... headers)
+            throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + path).openConnection();
         c.setRequestMethod(method);
+        c.setInstanceFollowRedirects(false);
         if (user != null) {
             c.setRequestProperty("Authorization", "Basic "
                     + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        }
+        for (int i = 0; i < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
         }
         if (body != null) {
             c.setDoOutput(true);
@@ -100,7 +106,8 @@ public class AcNode implements AutoCloseable {
         }
         int status = c.getResponseCode();
         InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        return new Response(status, in == null ? new byte[0] : StreamUtils.copyToByteArray(in));
+        return new Response(status, in == null ? new byte[0] : StreamUtils.copyToByteArray(in),
+                c.getHeaderField("Location"), c.getHeaderField("Set-Cookie"));
     }
 
     public Response get(String path) throws IOException {
@@ -116,11 +123,15 @@ public class AcNode implements AutoCloseable {
         public final int status;
         public final byte[] bytes;
         public final String body;
+        public final String location;
+        public final String cookie;
 
-        Response(int status, byte[] bytes) {
+        Response(int status, byte[] bytes, String location, String cookie) {
             this.status = status;
             this.bytes = bytes;
             this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.location = location;
+            this.cookie = cookie;
         }
     }
 }

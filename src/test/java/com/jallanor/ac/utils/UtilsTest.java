@@ -111,8 +111,8 @@ public class UtilsTest {
 
     @Test
     public void instanceDiffListsChangedFieldsOfNestedDtosAndListsButNotIgnoredOnes() throws Exception {
-        Person mine = new Person("Matti", "Meikäläinen", "010101-123N", "1");
-        Person theirs = new Person("Matti", "Virtanen", "020202-456M", "1");
+        Person mine = new Person("Etunimi", "Sukunimi", "010101-123N", "1");
+        Person theirs = new Person("Etunimi", "Toinen", "020202-456M", "1");
         theirs.addAdress(new Address(AddressType.KOTI, "Katu 1", "00100", "HELSINKI"));
         theirs.setVersions(new ArrayList<VersionItem>(Collections.singletonList(new VersionItem())));
 
@@ -120,7 +120,7 @@ public class UtilsTest {
         DiffBeans.instanceDiff(mine, theirs, changes);
 
         assertEquals("020202-456M", changes.get("ssn"));
-        assertEquals("Virtanen", changes.get("lastName"));
+        assertEquals("Toinen", changes.get("lastName"));
         assertEquals(theirs.getAddress(), changes.get("address"));
         assertFalse(changes.containsKey("firstNames"));
         assertFalse(changes.containsKey("id"));
@@ -179,12 +179,12 @@ public class UtilsTest {
     @Test
     public void searchDataLinesAndMapConvert() throws Exception {
         SearchData data = new SearchData.Builder("1").build();
-        data.setSearchData("hetu=010101-123N\nname=Matti");
+        data.setSearchData("hetu=010101-123N\nname=Etunimi");
         assertEquals("010101-123N", data.getSearchDataMap().get("HETU"));
-        data.updateSearchData("name", "Maija");
+        data.updateSearchData("name", "Toinen");
         data.updateSearchData("city", null);
         assertEquals(3, data.getSearchDataList().size());
-        assertTrue(data.getSearchDataList().containsAll(Arrays.asList("HETU=010101-123N", "NAME=Maija", "CITY=")));
+        assertTrue(data.getSearchDataList().containsAll(Arrays.asList("HETU=010101-123N", "NAME=Toinen", "CITY=")));
         assertTrue(new SearchData.Builder("2").build().getSearchDataList().isEmpty());
     }
 

@@ -7,6 +7,7 @@ import com.jallanor.ac.registry.RegistryDataSource;
 import com.jallanor.ac.service.exception.ACServiceLoggerConfigurationExtension;
 import com.jallanor.ac.spring.interceptor.ACLicenceInterceptor;
 import com.jallanor.ac.startup.StartupLoaderBeanSPI;
+import com.jallanor.ac.user.ldap.LdapConfigService;
 
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
@@ -23,6 +24,7 @@ import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.Primary;
 import org.springframework.core.env.Environment;
 import org.springframework.core.type.AnnotationMetadata;
+import org.springframework.ldap.core.LdapTemplate;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.orm.jpa.persistenceunit.MutablePersistenceUnitInfo;
@@ -101,6 +103,12 @@ public class AcNodeConfig extends WebMvcConfigurerAdapter {
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
         registry.addInterceptor(licenceInterceptor());
+    }
+
+    /** The directory of LdapSearch and the LDAP mappers, as LdapConfigService builds it. */
+    @Bean
+    public LdapTemplate ldapTemplate(LdapConfigService ldapConfigService) {
+        return ldapConfigService.getLdapTemplate();
     }
 
     /**

@@ -57,8 +57,8 @@ public class JsonObjectMapperTest {
 
         OP_HENKILO person = new OP_HENKILO();
         person.setHETU("010101-123N");
-        person.setETUNIMI("Matti");
-        person.setSUKUNIMI("Meikäläinen");
+        person.setETUNIMI("Etunimi");
+        person.setSUKUNIMI("Sukunimi");
         person.setJASEN_NRO(new BigDecimal("1000"));
         OP_USERINFO info = new OP_USERINFO();
         info.setCRITICALITY(BigDecimal.ONE);

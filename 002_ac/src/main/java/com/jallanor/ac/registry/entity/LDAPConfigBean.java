@@ -1,6 +1,7 @@
 package com.jallanor.ac.registry.entity;
 
 import com.jallanor.ac.annotation.ConfigBeanProperty;
+import com.jallanor.ac.annotation.DefaultValue;
 import com.jallanor.ac.enums.AuthenticationMethod;
 import com.jallanor.ac.registry.common.SystemAuthenticationBean;
 
@@ -23,22 +24,27 @@ public class LDAPConfigBean extends SystemAuthenticationBean {
 
     @Transient
     @ConfigBeanProperty
+    @DefaultValue(value = "jallanor.ldap.url")
     private String ldapUrl;
 
     @Transient
     @ConfigBeanProperty
+    @DefaultValue(value = "jallanor.ldap.dn.suffix")
     private String dnSuffix;
 
     @Transient
     @ConfigBeanProperty
+    @DefaultValue(value = "jallanor.ldap.user.dn.patterns")
     private String userDnPatterns;
 
     @Transient
     @ConfigBeanProperty
+    @DefaultValue(value = "jallanor.ldap.group.search.base")
     private String groupSearchBase;
 
     @Transient
     @ConfigBeanProperty
+    @DefaultValue(value = "jallanor.ldap.group.search.filter")
     private String groupSearchFilter;
 
     public String getLdapUrl() {
