@@ -3,6 +3,8 @@ package com.jallanor.ac.node;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -39,12 +41,18 @@ public class AcNode implements AutoCloseable {
         for (Map.Entry<String, String> setting : settings.entrySet()) {
             node.webApp.setInitParameter(setting.getKey(), setting.getValue());
         }
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        node.webApp.setInitParameter("jetty.http.port", String.valueOf(port));
         node.webApp.setContextPath("/");
         node.webApp.setResourceBase("src/main/webapp");
         node.webApp.setParentLoaderPriority(true);
         node.webApp.setThrowUnavailableOnStartupException(true);
         ServerConnector connector = new ServerConnector(node.server);
         connector.setHost("127.0.0.1");
+        connector.setPort(port);
         node.server.addConnector(connector);
         node.server.setHandler(node.webApp);
         node.server.start();

@@ -6,14 +6,21 @@ import com.jallanor.ac.logging.LoggerConfigurationExtension;
 import com.jallanor.ac.registry.RegistryDataSource;
 import com.jallanor.ac.service.exception.ACServiceLoggerConfigurationExtension;
 import com.jallanor.ac.spring.interceptor.ACLicenceInterceptor;
+import com.jallanor.ac.registry.entity.SystemConfiguration;
 import com.jallanor.ac.startup.StartupLoaderBeanSPI;
+import com.jallanor.ac.startup.SystemConfigurationRepository;
 import com.jallanor.ac.user.ldap.LdapConfigService;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
 import org.hibernate.ejb.HibernateEntityManagerFactory;
 import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.ObjectFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.SmartInitializingSingleton;
 import org.springframework.context.EnvironmentAware;
 import org.springframework.context.annotation.Bean;
@@ -24,6 +31,11 @@ import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.Primary;
 import org.springframework.core.env.Environment;
 import org.springframework.core.type.AnnotationMetadata;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpRequest;
+import org.springframework.http.client.ClientHttpRequestExecution;
+import org.springframework.http.client.ClientHttpRequestInterceptor;
+import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.ldap.core.LdapTemplate;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
@@ -34,7 +46,9 @@ import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
+import org.springframework.util.Base64Utils;
 import org.springframework.util.ClassUtils;
+import org.springframework.web.client.RestTemplate;
 import org.springframework.web.servlet.config.annotation.EnableWebMvc;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurerAdapter;
@@ -103,6 +117,25 @@ public class AcNodeConfig extends WebMvcConfigurerAdapter {
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
         registry.addInterceptor(licenceInterceptor());
+    }
+
+    /**
+     * The nodes of one registry call each other's control API (RemoteControlService) signed in as
+     * the registry's master user.
+     */
+    @Autowired
+    public void signInCallsToNodes(RestTemplate restTemplate, final ObjectFactory<SystemConfigurationRepository> repository) {
+        restTemplate.getInterceptors().add(new ClientHttpRequestInterceptor() {
+            @Override
+            public ClientHttpResponse intercept(HttpRequest request, byte[] body, ClientHttpRequestExecution execution)
+                    throws IOException {
+                SystemConfiguration config = repository.getObject().getSystemConfiguration();
+                String user = config.getMasterUsername() + ":" + config.getMasterPassword();
+                request.getHeaders().set(HttpHeaders.AUTHORIZATION,
+                        "Basic " + Base64Utils.encodeToString(user.getBytes(StandardCharsets.UTF_8)));
+                return execution.execute(request, body);
+            }
+        });
     }
 
     /** The directory of LdapSearch and the LDAP mappers, as LdapConfigService builds it. */

@@ -5,12 +5,9 @@ import com.jallanor.ac.controlapi.Payload;
 import com.jallanor.ac.licence.CipherUtil;
 import com.jallanor.ac.logging.ACLogging;
 import com.jallanor.ac.registry.entity.ApplicationInfo;
-import com.fasterxml.jackson.core.JsonGenerationException;
-import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
@@ -18,7 +15,6 @@ import java.security.GeneralSecurityException;
 import java.util.Collection;
 
 import javax.crypto.CipherInputStream;
-import javax.crypto.CipherOutputStream;
 
 import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -40,7 +36,8 @@ public class RemoteControlService {
         Collection<String> commands = null;
         try {
             ResponseEntity<byte[]> result = this.template.getForEntity( getURITemplate( app ), byte[].class, "commands", "" );
-            commands = decodeBody( result, Collection.class );
+            // The controller sends the list as plain JSON.
+            commands = objectMapper.readValue( result.getBody(), Collection.class );
         } catch (Exception e) {
             log.error( "getCommands {} {}/{} failed", app.getApplicationName(), app.getHost(), app.getTargetUrl(), e);
         } 
@@ -57,7 +54,7 @@ public class RemoteControlService {
     
     public void executeCommand( ApplicationInfo app, String command, Payload payload ) {
         try {
-            this.template.postForEntity( getURITemplate( app ), encodeBody( payload ), String.class, "command", command );
+            this.template.postForEntity( getURITemplate( app ), payload, String.class, "command", command );
         } catch (RestClientException | URISyntaxException | IOException e) {
             log.error( "executeCommand {} {}/{} failed, payload={}", command, app.getApplicationName(), app.getHost(), app.getTargetUrl(), payload, e );
         }
@@ -68,8 +65,8 @@ public class RemoteControlService {
         Collection<String> commands = null;
         try {
             ResponseEntity<byte[]> result = this.template.getForEntity( getURITemplate( app ), byte[].class, "events", "" );
-            commands = decodeBody( result, Collection.class );
-        } catch (RestClientException | URISyntaxException | IOException | GeneralSecurityException e) {
+            commands = objectMapper.readValue( result.getBody(), Collection.class );
+        } catch (RestClientException | URISyntaxException | IOException e) {
             log.error( "getEvents {} {}/{} failed", app.getApplicationName(), app.getHost(), app.getTargetUrl(), e );
         } 
         return commands;
@@ -89,7 +86,7 @@ public class RemoteControlService {
     public <T> T sendEvent( ApplicationInfo app, String command, Payload payload, Class<T> resultType ) {
         T returnValue = null;
         try {
-            ResponseEntity<byte[]> result = this.template.postForEntity( getURITemplate( app ), encodeBody( payload ), byte[].class, "event", command );
+            ResponseEntity<byte[]> result = this.template.postForEntity( getURITemplate( app ), payload, byte[].class, "event", command );
             returnValue = decodeBody( result, resultType );
         } catch (RestClientException | URISyntaxException | IOException | GeneralSecurityException e) {
             log.error( "sendEvent {} {}/{} failed, payload={}", app.getApplicationName(), app.getHost(), app.getTargetUrl(), payload, e );
@@ -113,17 +110,5 @@ public class RemoteControlService {
         CipherInputStream cis = CipherUtil.decryptStream( Control.CIPHER_KEY, body );
         result = objectMapper.readValue( cis, type );
         return result;
-    }
-    
-    private byte[] encodeBody( Payload payload ) throws IOException {
-        ByteArrayOutputStream result = new ByteArrayOutputStream();
-        try {
-            CipherOutputStream os = CipherUtil.encryptStream( Control.CIPHER_KEY, result );
-            objectMapper.writeValue( os, payload );
-            os.close();
-        } catch ( GeneralSecurityException | JsonGenerationException | JsonMappingException e ) {
-            throw new IOException( e );
-        }
-        return result.toByteArray();
     }
 }
