@@ -12,10 +12,19 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Properties;
 
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
+import org.eclipse.jetty.webapp.MetaInfConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.springframework.util.StreamUtils;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
@@ -28,6 +37,9 @@ public class AcNode implements AutoCloseable {
 
     public static final String REGISTRY_URL = System.getProperty("jdbc.url", "jdbc:postgresql://localhost:5432/ac_test");
 
+    /** Where the nodes write their log files. */
+    public static final String HOME = new java.io.File("target/node-home").getAbsolutePath();
+
     private final Server server = new Server();
     private final WebAppContext webApp = new WebAppContext();
 
@@ -38,6 +50,7 @@ public class AcNode implements AutoCloseable {
     public static AcNode start(Map<String, String> settings) throws Exception {
         AcNode node = new AcNode();
         node.webApp.setInitParameter("jdbc.url", REGISTRY_URL);
+        node.webApp.setInitParameter("JALLANOR_HOME", HOME);
         for (Map.Entry<String, String> setting : settings.entrySet()) {
             node.webApp.setInitParameter(setting.getKey(), setting.getValue());
         }
@@ -47,6 +60,10 @@ public class AcNode implements AutoCloseable {
         }
         node.webApp.setInitParameter("jetty.http.port", String.valueOf(port));
         node.webApp.setContextPath("/");
+        // the JNDI entries of WEB-INF/jetty-env.xml: the node's own logback context
+        node.webApp.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(),
+                new MetaInfConfiguration(), new FragmentConfiguration(), new EnvConfiguration(), new PlusConfiguration(),
+                new JettyWebXmlConfiguration() });
         node.webApp.setResourceBase("src/main/webapp");
         node.webApp.setParentLoaderPriority(true);
         node.webApp.setThrowUnavailableOnStartupException(true);
@@ -55,7 +72,16 @@ public class AcNode implements AutoCloseable {
         connector.setPort(port);
         node.server.addConnector(connector);
         node.server.setHandler(node.webApp);
-        node.server.start();
+        // jetty-env.xml reads the application from the system properties, as jetty:run gives them
+        Properties system = (Properties) System.getProperties().clone();
+        System.setProperty("application.node", settings.get("application.node"));
+        System.setProperty("application.number", settings.containsKey("application.number")
+                ? settings.get("application.number") : "1");
+        try {
+            node.server.start();
+        } finally {
+            System.setProperties(system);
+        }
         return node;
     }
 

@@ -208,6 +208,7 @@ public class SignInTest {
                     + "&LA_ACTION_ID=LOGIN&LA_RETLINK=http://localhost/back", node.call("GET", "/links", null, null, null).location);
             assertEquals(403, node.call("GET", "/adminapi/commands?masterlogin", null, null, null).status);
             assertTrue(node.call("GET", "/links?masterlogin", null, null, null).location.endsWith("/login"));
+            assertTrue(node.call("GET", "/login", null, null, null).body.contains("password"));
 
             // the client master user of the RULES settings
             assertEquals(200, node.call("GET", "/links", "client", "client-pw", null).status);

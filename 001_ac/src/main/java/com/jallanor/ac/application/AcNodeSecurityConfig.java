@@ -20,6 +20,7 @@ import org.springframework.security.config.annotation.web.configuration.WebSecur
 import org.springframework.security.core.userdetails.AuthenticationUserDetailsService;
 import org.springframework.security.web.authentication.LoginUrlAuthenticationEntryPoint;
 import org.springframework.security.web.authentication.preauth.PreAuthenticatedAuthenticationProvider;
+import org.springframework.security.web.util.matcher.AnyRequestMatcher;
 
 /**
  * The HTTP side of a node's security; AcSecurityConfig sets up the master user and LDAP sign-in.
@@ -83,7 +84,8 @@ public class AcNodeSecurityConfig extends WebSecurityConfigurerAdapter {
             .authorizeRequests().anyRequest().authenticated()
             .and().httpBasic()
             .and().formLogin()
-            .and().exceptionHandling().authenticationEntryPoint(entryPoint())
+            // the first of the default entry points, so that the login page is still generated
+            .and().exceptionHandling().defaultAuthenticationEntryPointFor(entryPoint(), AnyRequestMatcher.INSTANCE)
             .and().logout().addLogoutHandler(logoutHandler());
     }
 }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +48,7 @@ import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Sets up a rolling log file for this application's own logger context, reapplies the logger
@@ -295,12 +297,16 @@ public class LoggerConfigurationService extends com.jallanor.ac.controlapi.Event
         // one, so init reapplies it on the next start.
         Logger log = doSetLevel(name,newLevel);
         if(log != null) {
-            // Update config bean at registry
-            Application app = registry.getCurrentApplication();
-            LoggerConfigBean config = app != null ? app.getConfigurationBean(LoggerConfigBean.class) : null;
-            if(config != null) {
-                config.setConfigBeanProperty(name, newLevel.toString());
-            }
+            // Update config bean at registry; events call this from inside the bean, past its
+            // transactional proxy, so the transaction is started here.
+            new TransactionTemplate(txManager).execute(status -> {
+                Application app = registry.getCurrentApplication();
+                LoggerConfigBean config = app != null ? app.getConfigurationBean(LoggerConfigBean.class) : null;
+                if(config != null) {
+                    config.setConfigBeanProperty(name, newLevel.toString());
+                }
+                return null;
+            });
         }
         logger.exit();
         return log;
@@ -384,7 +390,10 @@ public class LoggerConfigurationService extends com.jallanor.ac.controlapi.Event
             // "full" defaults to false and "user" to no filtering when absent.
             boolean fullLog = data.get(Event.FULL_PARAMETER) != null ? Boolean.parseBoolean(data.get(Event.FULL_PARAMETER).toString()) : false;
             String user = data.get(Event.USER_PARAMETER) != null ? data.get(Event.USER_PARAMETER).toString() : null;
-            writeLog(user,fullLog,output);
+            // The client reads every event answer as JSON, so the log text goes as a JSON string.
+            StringWriter log = new StringWriter();
+            writeLog(user,fullLog,log);
+            objectMapper.writeValue(output, log.toString());
             break;
         default:
             throw new IllegalArgumentException(command + " not supported");
