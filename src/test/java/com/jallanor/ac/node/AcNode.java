@@ -14,6 +14,8 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.Properties;
 
+import ch.qos.logback.access.jetty.RequestLogImpl;
+
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -72,6 +74,12 @@ public class AcNode implements AutoCloseable {
         connector.setPort(port);
         node.server.addConnector(connector);
         node.server.setHandler(node.webApp);
+        // logback-access in Jetty, buffering the access events for the trace logs
+        RequestLogImpl accessLog = new RequestLogImpl();
+        accessLog.setResource("/logback-access.xml");
+        accessLog.setQuiet(true);
+        accessLog.start();
+        node.server.setRequestLog(accessLog);
         // jetty-env.xml reads the application from the system properties, as jetty:run gives them
         Properties system = (Properties) System.getProperties().clone();
         System.setProperty("application.node", settings.get("application.node"));

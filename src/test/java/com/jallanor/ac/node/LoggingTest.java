@@ -47,6 +47,31 @@ public class LoggingTest {
     }
 
     @Test
+    public void aTraceLogHoldsTheMessageTheAccessEventsAndTheStack() throws Exception {
+        AcNode.clearRegistry();
+        try (AcNode node = AcNode.start(NodeStartTest.node("launcher"))) {
+            node.get("/localization/fi");
+            node.get("/links");
+            LoggerContext context = node.context().getBean(LoggerManagementService.class)
+                    .getLoggerContext(new ApplicationId("launcher", "1"));
+            File traces = new File(node.context().getBean(LoggerConfigurationService.class).getLogFileRoot(), "trace");
+            int before = traces.exists() ? traces.list().length : 0;
+            context.getLogger("com.jallanor.test").warn(ACLogger.TRACE_LOG, "order {} failed", 42);
+
+            File[] files = traces.listFiles();
+            assertEquals(before + 1, files.length);
+            java.util.Arrays.sort(files);
+            File trace = files[files.length - 1];
+            assertTrue(trace.getName(), trace.getName().matches("trace_log_\\d{8}T\\d{9}\\.log"));
+            String text = new String(Files.readAllBytes(trace.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.startsWith("order 42 failed"));
+            assertTrue(text, text.contains("HTTP access log:") && text.contains("GET /localization/fi HTTP/1.1")
+                    && text.contains("GET /links HTTP/1.1"));
+            assertTrue(text, text.contains("Stack trace:") && text.contains(getClass().getName()));
+        }
+    }
+
+    @Test
     public void loggersOfAnotherNodeAreReadSetAndKept() throws Exception {
         AcNode.clearRegistry();
         try (AcNode admin = AcNode.start(NodeStartTest.node("admin"))) {

@@ -82,10 +82,9 @@ public class ACTraceLogGenerator implements ServletContextAware {
 	public void createTraceLog(ILoggingEvent event) {
 		// Fixes the formatted message and related values before they are read.
 		event.prepareForDeferredProcessing();
-		StackTraceElement[] stackTrace = null;
-		if (event.hasCallerData()) {
-			stackTrace = event.getCallerData();
-		}
+		// The caller data is worked out on this first read; hasCallerData only tells whether that
+		// has happened yet, so it is not asked.
+		StackTraceElement[] stackTrace = event.getCallerData();
 		createTraceLog(event.getLoggerName(), event.getLoggerContextVO(), event.getLevel(), event.getFormattedMessage(), stackTrace);
 	}
 	

@@ -75,7 +75,12 @@ public class LoggerEventBuffer extends ContextAwareBase implements Appender<IAcc
 
     @Override
     public synchronized void doAppend(IAccessEvent event) throws LogbackException {
-        List<IAccessEvent> eventBuffer = getEventBuffer(event.getRequest().getContextPath());
+        // The request is recycled once logged, so the event copies what a trace log reads now.
+        event.prepareForDeferredProcessing();
+        // Jetty logs a request after it has left its context, when its context path is null: it
+        // counts as the root context.
+        String contextPath = event.getRequest().getContextPath();
+        List<IAccessEvent> eventBuffer = getEventBuffer(contextPath != null ? contextPath : "");
         // Events equal to one already buffered are skipped; with bufferSize 5, a sixth event drops
         // the oldest.
         if (isStarted() && !eventBuffer.contains(event)) {
