@@ -7,6 +7,7 @@ import com.jallanor.ac.user.ldap.LdapUser;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -23,8 +24,6 @@ import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
@@ -87,38 +86,19 @@ public class ACUser implements UserDetails {
     /**
      * The user's stored profile of the application, or a new empty one when none is stored.
      */
-    public UserProfile getUserProfile(final Application application) {
-        return new TransactionTemplate(txManager).execute(new TransactionCallback<UserProfile>() {
-            @Override
-            public UserProfile doInTransaction(TransactionStatus status) {
-                return findOrCreateProfile(application);
-            }
-        });
+    public UserProfile getUserProfile(Application application) {
+        return new TransactionTemplate(txManager).execute(status -> findOrCreateProfile(application));
     }
 
     /**
      * Stores the data of the given profile as the user's profile of the application.
      */
-    public void setUserProfile(final UserProfile profile, final Application application) {
-        new TransactionTemplate(txManager).execute(new TransactionCallback<UserProfile>() {
-            @Override
-            public UserProfile doInTransaction(TransactionStatus status) {
-                UserProfile stored = findOrCreateProfile(application);
-                stored.setDataMap(profile.getDataMap());
-                return store(stored);
-            }
-        });
+    public void setUserProfile(UserProfile profile, Application application) {
+        storeProfile(application, stored -> stored.setDataMap(profile.getDataMap()));
     }
 
-    public void setUserProfileKeyValue(final Application application, final String key, final String value) {
-        new TransactionTemplate(txManager).execute(new TransactionCallback<UserProfile>() {
-            @Override
-            public UserProfile doInTransaction(TransactionStatus status) {
-                UserProfile stored = findOrCreateProfile(application);
-                stored.getDataMap().put(key, value);
-                return store(stored);
-            }
-        });
+    public void setUserProfileKeyValue(Application application, String key, String value) {
+        storeProfile(application, stored -> stored.getDataMap().put(key, value));
     }
 
     private UserProfile findOrCreateProfile(Application application) {
@@ -135,11 +115,14 @@ public class ACUser implements UserDetails {
         return profile;
     }
 
-    private UserProfile store(UserProfile profile) {
-        if (em.contains(profile)) {
-            return profile;
-        }
-        em.persist(profile);
-        return profile;
+    private void storeProfile(Application application, Consumer<UserProfile> change) {
+        new TransactionTemplate(txManager).execute(status -> {
+            UserProfile stored = findOrCreateProfile(application);
+            change.accept(stored);
+            if (!em.contains(stored)) {
+                em.persist(stored);
+            }
+            return null;
+        });
     }
 }
