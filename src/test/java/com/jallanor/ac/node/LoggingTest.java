@@ -2,6 +2,7 @@ package com.jallanor.ac.node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jallanor.ac.logging.ACLogger;
@@ -11,6 +12,7 @@ import com.jallanor.ac.logging.rest.LoggerRemoteControl;
 import com.jallanor.ac.registry.entity.Application;
 import com.jallanor.ac.registry.entity.ApplicationId;
 import com.jallanor.ac.registry.entity.ApplicationInfo;
+import com.jallanor.ac.registry.entity.ConfigBeanPropertyData;
 import com.jallanor.ac.registry.entity.LoggerConfigBean;
 import com.jallanor.ac.service.exception.UserInfoException;
 import com.jallanor.ac.service.exception.UserInfoExceptionFilter;
@@ -42,8 +44,11 @@ public class LoggingTest {
     }
 
     static String storedLevel(AcNode node, String logger) {
-        return NodeStartTest.inRegistry(node, em -> String.valueOf(em.find(Application.class, ASHA)
-                .getConfigurationBean(LoggerConfigBean.class).getConfigBeanProperties().get(logger).getPropertyValue()));
+        return NodeStartTest.inRegistry(node, em -> {
+            ConfigBeanPropertyData stored = em.find(Application.class, ASHA).getConfigurationBean(LoggerConfigBean.class)
+                    .getConfigBeanProperties().get(logger);
+            return stored == null ? null : String.valueOf(stored.getPropertyValue());
+        });
     }
 
     @Test
@@ -90,6 +95,9 @@ public class LoggingTest {
                 assertEquals(Level.DEBUG, management.getLoggerLevel(context, "com.jallanor.ac.registry"));
                 assertEquals(Level.TRACE, management.setLoggerLevel(context, "com.jallanor.ac.i18n", Level.TRACE));
                 assertEquals("TRACE", storedLevel(admin, "com.jallanor.ac.i18n"));
+                // without a level of its own it inherits one, and nothing is stored
+                assertEquals(Level.DEBUG, management.setLoggerLevel(context, "com.jallanor.ac.i18n", null));
+                assertNull(storedLevel(admin, "com.jallanor.ac.i18n"));
 
                 // requests of a signed-in user are marked in the log file
                 for (int i = 0; i < 60; i++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jallanor.ac.annotation.DefaultValue;
 import com.jallanor.ac.application.admin.AdminApplication;
@@ -20,6 +21,7 @@ import com.jallanor.ac.registry.entity.Application;
 import com.jallanor.ac.registry.entity.ApplicationId;
 import com.jallanor.ac.registry.entity.ConfigurationBean;
 import com.jallanor.ac.registry.entity.SystemConfiguration;
+import com.jallanor.ac.startup.StartupLoaderBeanSPI;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -28,6 +30,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import javax.persistence.EntityManager;
@@ -37,6 +40,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.core.env.Environment;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * The start of a node registers its application in the registry.
@@ -189,6 +193,40 @@ public class NodeStartTest {
             assertEquals("No pool found!", node.get("/refreshpool").body);
 
             assertEquals(401, node.call("GET", "/localization/fi", "admin", "wrong", null).status);
+            // a logout with nobody signed in goes to the login page
+            assertTrue(node.call("GET", "/logout", null, null, null).location.endsWith("/login?logout"));
+        }
+    }
+
+    @Test
+    public void theMasterUserOfANewRegistryComesFromTheSettings() throws Exception {
+        try (AcNode node = AcNode.start(node("launcher", "jallanor.master.password", "launch-pw"))) {
+            assertEquals(200, node.call("GET", "/localization/fi", "admin", "launch-pw", null).status);
+            assertEquals(401, node.call("GET", "/localization/fi", "admin", "admin", null).status);
+        } finally {
+            AcNode.clearRegistry();
+        }
+    }
+
+    /** An application class that cannot be made. */
+    public abstract static class Unfinished extends Application {
+        private static final long serialVersionUID = 1L;
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void aFailedRegistrationLeavesNoTransactionOpen() throws Exception {
+        try (AcNode node = AcNode.start(node("launcher"))) {
+            Properties settings = new Properties();
+            settings.setProperty("application.name", "unfinished");
+            settings.setProperty("application.number", "1");
+            try {
+                node.context().getBean(StartupLoaderBeanSPI.class).initIt(settings, Unfinished.class);
+                fail("an abstract application class cannot be registered");
+            } catch (InstantiationException expected) {
+            }
+            assertFalse(TransactionSynchronizationManager.isActualTransactionActive());
+            assertTrue(TransactionSynchronizationManager.getResourceMap().isEmpty());
         }
     }
 }

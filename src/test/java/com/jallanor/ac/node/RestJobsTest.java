@@ -37,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 
+import javax.persistence.FetchType;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,6 +106,8 @@ public class RestJobsTest {
         assertTrue(node.get("/links/INTERNAL").body.contains("\"name\":\"Front page\""));
         links.remove(renamed);
         assertEquals("[]", node.get("/links/INTERNAL").body);
+        // read eagerly, the current application has its links once the transaction is over
+        assertEquals(1, node.context().getBean(Registry.class).getCurrentApplication(FetchType.EAGER).getLinks().size());
     }
 
     @Test

@@ -11,11 +11,16 @@ import com.jallanor.ac.registry.entity.Application;
 import com.jallanor.ac.registry.entity.ApplicationId;
 import com.jallanor.ac.registry.entity.LDAPConfigBean;
 import com.jallanor.ac.registry.entity.RulesConfigBean;
+import com.jallanor.ac.registry.common.SystemAuthenticationBean;
 import com.jallanor.ac.registry.entity.SystemConfiguration;
+import com.jallanor.ac.sec.AcLogoutHandler;
 import com.jallanor.ac.sec.AcSecUtil;
 import com.jallanor.ac.sec.AcUserDetails;
 import com.jallanor.ac.sec.OrUserDetailsService;
+import com.jallanor.ac.startup.SystemConfigurationRepository;
 import com.jallanor.ac.user.ACUser;
+import com.jallanor.ac.user.ldap.LdapAppRoleMapper;
+import com.jallanor.ac.user.ldap.LdapApplicationRole;
 import com.jallanor.ac.user.ldap.LdapGroup;
 import com.jallanor.ac.user.ldap.LdapSearch;
 import com.jallanor.ac.user.ldap.LdapUser;
@@ -37,12 +42,17 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.slf4j.LoggerFactory;
+import org.springframework.ldap.core.LdapTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.config.annotation.authentication.configuration.AuthenticationConfiguration;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.web.authentication.preauth.PreAuthenticatedAuthenticationToken;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * Sign-in through the LDAP directory and the OpenRules cookies, and the directory queries, on an
@@ -224,6 +234,36 @@ public class SignInTest {
     }
 
     @Test
+    public void aLogoutWithoutItsOwnReturnLinkReturnsToThisHost() throws Exception {
+        RulesConfigBean rules = new RulesConfigBean();
+        rules.setRulesUrl("http://localhost:8090/rules/login");
+        rules.setLaVersion("1");
+        rules.setLaAppId("AC");
+        rules.setLaCallerId("NODE");
+        rules.setLogoutLaActionId("LOGOUT");
+        rules.setCallbackReturnUrl("http://localhost/back");
+        AcLogoutHandler handler = new AcLogoutHandler();
+        ReflectionTestUtils.setField(handler, "log", LoggerFactory.getLogger(AcLogoutHandler.class));
+        ReflectionTestUtils.setField(handler, "repository", new SystemConfigurationRepository() {
+            @Override
+            public SystemAuthenticationBean getAuthenticationConfiguration(AuthenticationMethod method) {
+                return rules;
+            }
+        });
+        AcUserDetails details = new AcUserDetails();
+        details.setCredential("C0FFEE");
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/logout");
+        request.setServerPort(8080);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        handler.logout(request, response, new PreAuthenticatedAuthenticationToken("clerk", details));
+
+        assertEquals("http://localhost:8090/rules/login?LA_VERSION=1&LA_APP_ID=AC&LA_CALLER_ID=NODE&LA_ACTION_ID=LOGOUT"
+                + "&LA_RETLINK=http://" + InetAddress.getLocalHost().getCanonicalHostName() + ":8080/logout"
+                + "&LA_CREDENTIAL=C0FFEE", response.getRedirectedUrl());
+        assertEquals("http://localhost/back", rules.getCallbackReturnUrl());
+    }
+
+    @Test
     public void directoryQueries() throws Exception {
         try (AcNode node = AcNode.start(NodeStartTest.node("admin"))) {
             LdapSearch search = node.context().getBean(LdapSearch.class);
@@ -241,6 +281,9 @@ public class SignInTest {
             assertEquals(1, roleMembers.size());
             assertEquals("Clerk", roleMembers.get(0).getCommonName());
             assertEquals("admins", search.findAppRoleGroups("ashaAdmin").get(0).getCommonName());
+            LdapApplicationRole role = (LdapApplicationRole) node.context().getBean(LdapTemplate.class)
+                    .lookup("cn=ashaAdmin,ou=applicationRoles", node.context().getBean(LdapAppRoleMapper.class));
+            assertEquals("cn=ashaAdmin,ou=applicationRoles,dc=digia,dc=fi", role.getDistinguishedName());
 
             LdapUser auditor = node.context().getBean(LdapUserService.class).getAcUser("auditor").getLdapUser();
             assertEquals("Auditor", auditor.getCommonName());

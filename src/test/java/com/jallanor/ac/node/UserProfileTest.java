@@ -1,10 +1,14 @@
 package com.jallanor.ac.node;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jallanor.ac.registry.entity.Application;
+import com.jallanor.ac.registry.entity.ApplicationId;
 import com.jallanor.ac.registry.entity.SystemConfiguration;
 import com.jallanor.ac.startup.SystemConfigurationRepository;
+import com.jallanor.ac.user.UserProfile;
 
 import org.junit.Test;
 
@@ -47,6 +51,15 @@ public class UserProfileTest {
         try (AcNode node = AcNode.start(NodeStartTest.node("admin"))) {
             String profile = node.get("/user/profile").body;
             assertTrue(profile, profile.contains("\"theme\":\"dark\"") && profile.contains("\"lang\":\"fi\""));
+
+            // removing the profiles leaves their application
+            NodeStartTest.inRegistry(node, em -> {
+                for (UserProfile stored : em.createQuery("SELECT p FROM USER_PROFILE p", UserProfile.class).getResultList()) {
+                    em.remove(stored);
+                }
+                return null;
+            });
+            assertNotNull(NodeStartTest.inRegistry(node, em -> em.find(Application.class, new ApplicationId("admin", "1"))));
         }
     }
 }

@@ -37,12 +37,14 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
+import org.springframework.test.util.ReflectionTestUtils;
 
 public class UtilsTest {
 
@@ -126,6 +128,12 @@ public class UtilsTest {
         assertFalse(changes.containsKey("id"));
         assertFalse(changes.containsKey("versions"));
         assertEquals(3, changes.size());
+
+        // a nested DTO that only the second one has is a changed value
+        ReflectionTestUtils.setField(mine, "name", null);
+        changes.clear();
+        DiffBeans.instanceDiff(mine, theirs, changes);
+        assertEquals(theirs.getName().toString(), changes.get("name"));
     }
 
     @Test
@@ -186,6 +194,12 @@ public class UtilsTest {
         assertEquals(3, data.getSearchDataList().size());
         assertTrue(data.getSearchDataList().containsAll(Arrays.asList("HETU=010101-123N", "NAME=Toinen", "CITY=")));
         assertTrue(new SearchData.Builder("2").build().getSearchDataList().isEmpty());
+
+        // new lines set after the map was read, a line without '=' and a value with '=' all stay
+        data.setSearchData("hetu=020202-456M\nflag\nquery=a=b");
+        data.updateSearchData("name", "Kolmas");
+        assertEquals(new HashSet<String>(Arrays.asList("HETU=020202-456M", "FLAG", "QUERY=a=b", "NAME=Kolmas")),
+                new HashSet<String>(data.getSearchDataList()));
     }
 
     @Test

@@ -59,6 +59,8 @@ public class SpringBatchJobRunner {
       System.exit(1);
     }
 
+    // Closed so that the beans' destroy callbacks run and their resources are released.
+    context.close();
     log.info(" ");
     log.info("SpringBatchJobRunner complete.");
   } // End of main

@@ -45,8 +45,7 @@ public abstract class ControlFactory {
   public void init() {
     logger.info("Factory loading {} ...", this.getType().getSimpleName());
     Reflections reflections = new Reflections(new ConfigurationBuilder()
-        .filterInputsBy(new FilterBuilder().include("com.jallanor"))
-        .filterInputsBy(new FilterBuilder().exclude("test"))
+        .filterInputsBy(new FilterBuilder().includePackage("com.jallanor").exclude("test"))
         .setUrls(ClasspathHelper.forClassLoader()).setScanners(new SubTypesScanner()));
     // Keys are simple names, so same-named subtypes in different packages overwrite each other and
     // only one is kept.

@@ -84,7 +84,8 @@ public class LocalizationHandler {
         }
         GeneralConfig config = (GeneralConfig) configObject;
 
-        String resourceFileName = config.getLangFileName();
+        // Without a GeneralConfig row the default name is used.
+        String resourceFileName = config != null ? config.getLangFileName() : null;
 
         if (resourceFileName == null || resourceFileName.isEmpty()) {
             log.info("parameter resourceFileName in GeneralConfig was null. Using default \"" + DEFAULT_RESOURCE_NAME + "\"");

@@ -6,8 +6,11 @@ import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.classic.spi.IThrowableProxy;
 import ch.qos.logback.classic.spi.LoggerContextVO;
 import ch.qos.logback.classic.spi.LoggingEvent;
+import ch.qos.logback.classic.spi.ThrowableProxyUtil;
+import ch.qos.logback.core.CoreConstants;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -76,6 +79,7 @@ public class ACTraceLogGenerator implements ServletContextAware {
 	@PreDestroy
 	public void stop() {
 		traceLogFilter.stop();
+		((LoggerContext)LoggerFactory.getILoggerFactory()).getTurboFilterList().remove(traceLogFilter);
 		accessEventLayout.stop();
 	}
 	
@@ -85,7 +89,11 @@ public class ACTraceLogGenerator implements ServletContextAware {
 		// The caller data is worked out on this first read; hasCallerData only tells whether that
 		// has happened yet, so it is not asked.
 		StackTraceElement[] stackTrace = event.getCallerData();
-		createTraceLog(event.getLoggerName(), event.getLoggerContextVO(), event.getLevel(), event.getFormattedMessage(), stackTrace);
+		// An exception logged with the message is written after it.
+		IThrowableProxy throwable = event.getThrowableProxy();
+		String message = throwable == null ? event.getFormattedMessage()
+				: event.getFormattedMessage() + CoreConstants.LINE_SEPARATOR + ThrowableProxyUtil.asString(throwable);
+		createTraceLog(event.getLoggerName(), event.getLoggerContextVO(), event.getLevel(), message, stackTrace);
 	}
 	
 	public void createTraceLog(Marker marker, Logger logger, Level level, String format, Object[] params, Throwable t) {
@@ -99,7 +107,7 @@ public class ACTraceLogGenerator implements ServletContextAware {
 	/**
 	 * Creates a trace log file.
 	 * <p>
-	 * The file contains the log message, followed by the {@link IAccessEvent access events}
+	 * The file contains the log message and its exception, followed by the {@link IAccessEvent access events}
 	 * buffered in {@link LoggerEventBuffer} for this servlet context, formatted with
 	 * {@link #ACCESS_EVENT_PATTERN}, and the caller stack trace if available.
 	 * <p>
@@ -118,7 +126,12 @@ public class ACTraceLogGenerator implements ServletContextAware {
 			LoggerContextVO loggerContextVO, Level level,
 			String formattedMessage, StackTraceElement[] stackTrace) {
 		Date now = Calendar.getInstance().getTime();
-		String fileName = TRACE_FILE_NAME_FORMAT.format(now);
+		String fileName;
+		// The formats are shared by every thread that logs a trace, and a DateFormat is not
+		// thread-safe.
+		synchronized (TRACE_FILE_NAME_FORMAT) {
+			fileName = TRACE_FILE_NAME_FORMAT.format(now);
+		}
 		File traceFile = new File(traceFilePath, fileName);
 		PrintWriter w = null;
 		try {
@@ -139,7 +152,9 @@ public class ACTraceLogGenerator implements ServletContextAware {
 				w.println("HTTP access log:");
 			}
 			for (IAccessEvent event : eventBuffer) {
-				w.println("Event timestamp: " + EVENT_TIME_STAMP.format(new Date(event.getTimeStamp())));
+				synchronized (EVENT_TIME_STAMP) {
+					w.println("Event timestamp: " + EVENT_TIME_STAMP.format(new Date(event.getTimeStamp())));
+				}
 				// Prepared before layout so the request and response can be read outside their
 				// original thread.
 				event.prepareForDeferredProcessing();

@@ -378,8 +378,10 @@ public class LoggerConfigurationService extends com.jallanor.ac.controlapi.Event
             break;
         case GetLevel:
             String name = data.get(Event.NAME_PARAMETER).toString();
-            // Reports the logger's own level, not the effective level it may inherit.
-            objectMapper.writeValue(output, logContext.getLogger(name).getLevel().toString());
+            // Reports the logger's own level, not the effective level it may inherit; a logger
+            // without a level of its own answers null.
+            Level own = logContext.getLogger(name).getLevel();
+            objectMapper.writeValue(output, own != null ? own.toString() : null);
             break;
         case SetLevel:
             name = data.get(Event.NAME_PARAMETER).toString();
@@ -402,9 +404,14 @@ public class LoggerConfigurationService extends com.jallanor.ac.controlapi.Event
 
     /**
      * Writes the whole current log file, or only its last MAX_BUFFER_SIZE lines. With a user,
-     * lines are filtered before buffering, so the tail holds that user's last 100 lines.
+     * lines are filtered before buffering, so the tail holds that user's last 100 lines. In the
+     * shared default logger context this application has no log file of its own, and nothing is
+     * written.
      */
     private void writeLog(String user,boolean fullLog,Writer output) throws IOException {
+        if(logFileAppender == null) {
+            return;
+        }
         String fileName = logFileAppender.getFile();
         BufferedReader fileInput = new BufferedReader(new FileReader(fileName));
         try {

@@ -8,6 +8,7 @@ import ch.qos.logback.core.spi.ContextAwareBase;
 import ch.qos.logback.core.spi.FilterAttachableImpl;
 import ch.qos.logback.core.spi.FilterReply;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -40,7 +41,9 @@ public class LoggerEventBuffer extends ContextAwareBase implements Appender<IAcc
     @Override
     public void stop() {
         started = false;
-        eventBuffers.clear();
+        synchronized(eventBuffers) {
+            eventBuffers.clear();
+        }
     }
 
     @Override
@@ -75,6 +78,10 @@ public class LoggerEventBuffer extends ContextAwareBase implements Appender<IAcc
 
     @Override
     public synchronized void doAppend(IAccessEvent event) throws LogbackException {
+        // Events that an attached filter denies are not buffered.
+        if (getFilterChainDecision(event) == FilterReply.DENY) {
+            return;
+        }
         // The request is recycled once logged, so the event copies what a trace log reads now.
         event.prepareForDeferredProcessing();
         // Jetty logs a request after it has left its context, when its context path is null: it
@@ -111,7 +118,10 @@ public class LoggerEventBuffer extends ContextAwareBase implements Appender<IAcc
     }
 
     static List<IAccessEvent> getEvents(String context) {
-        // The view is live: later appends show through it.
-        return Collections.unmodifiableList(getEventBuffer(context));
+        // A copy taken under the buffer's lock, so a reader is not disturbed by later appends.
+        List<IAccessEvent> eventBuffer = getEventBuffer(context);
+        synchronized(eventBuffer) {
+            return new ArrayList<IAccessEvent>(eventBuffer);
+        }
     }
 }

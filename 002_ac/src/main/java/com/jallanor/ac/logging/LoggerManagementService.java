@@ -149,12 +149,22 @@ public class LoggerManagementService {
 
     private void updateLoggerLevel(Logger log) {
         // Expects the context name as application name, underscore, application number, as built
-        // in getLoggerContext; only the first two parts are used.
+        // in getLoggerContext; only the first two parts are used. The default context belongs to
+        // no application, so nothing is recorded for it.
         String [] ctxName = log.getLoggerContext().getName().split("_");
+        if(ctxName.length < 2) {
+            return;
+        }
         Application app = registry.getApplication(new ApplicationId(ctxName[0],ctxName[1]));
 
         LoggerConfigBean config = app.getConfigurationBean(LoggerConfigBean.class);
-        // Stores the logger's own level as text, keyed by logger name.
-        config.setConfigBeanProperty(log.getName(), log.getLevel().toString());
+        // Stores the logger's own level as text, keyed by logger name; a logger without one
+        // inherits its level, and its stored level is dropped.
+        if(log.getLevel() != null) {
+            config.setConfigBeanProperty(log.getName(), log.getLevel().toString());
+        }
+        else {
+            config.getConfigBeanProperties().remove(log.getName());
+        }
     }
 }

@@ -153,10 +153,14 @@ public class MonitorFactory {
      * @param group group which to be used in the monitor
      */
     public Monitor getMonitor( String name, String group ) {
-        MonitorGroup m = monitors.get( name );
-        if ( m == null ) {
-            m = new MonitorGroup( name, this.name, group );
-            monitors.put( name, m );
+        MonitorGroup m;
+        // One lock for the lookup and the put, so two threads do not both create the group.
+        synchronized ( monitors ) {
+            m = monitors.get( name );
+            if ( m == null ) {
+                m = new MonitorGroup( name, this.name, group );
+                monitors.put( name, m );
+            }
         }
         return m.getMonitor();
     }
@@ -171,7 +175,7 @@ public class MonitorFactory {
     }
     
     
-    public void incRequestCount() {
+    public synchronized void incRequestCount() {
         requestCount++;
     }
     

@@ -80,7 +80,7 @@ public class MonitorGroup implements Monitor {
     }
 
     @Override
-	public void reset() {
+	public synchronized void reset() {
         last = 0;
         count = 0;
         min = 0;
@@ -100,7 +100,7 @@ public class MonitorGroup implements Monitor {
     }
     
 
-    void stop( MonitorImpl monitor ) {
+    synchronized void stop( MonitorImpl monitor ) {
         if ( activeMonitors.remove( monitor ) ) {
             monitors.add( monitor );
 

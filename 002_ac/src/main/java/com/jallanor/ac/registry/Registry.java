@@ -123,6 +123,7 @@ public class Registry {
 			app.getAppInfo();
 			app.getConfigurationBeans().size();
 			app.getLanguages().size();
+			app.getLinks().size();
 		}
 		log.exit();
 		return app;

@@ -198,7 +198,7 @@ public class RegistryDataSource implements DataSource {
 				.getRequiredProperty(POOL_MAX_LIMIT)));
 		dataSource.setInitialPoolSize(Integer.parseInt(env
 				.getRequiredProperty(POOL_INITIAL_LIMIT)));
-		dataSource.setInactiveConnectionTimeout(Integer.parseInt(env
+		dataSource.setConnectionWaitTimeout(Integer.parseInt(env
 				.getRequiredProperty(POOL_CONNECTION_WAIT_TIMEOUT)));
 		dataSource.setValidateConnectionOnBorrow(Boolean.parseBoolean(env
 				.getRequiredProperty(POOL_VALIDATE_CONNECTION)));

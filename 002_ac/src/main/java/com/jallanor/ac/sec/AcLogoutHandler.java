@@ -41,7 +41,8 @@ public class AcLogoutHandler implements LogoutHandler {
 			session.invalidate();
 		}
 		
-		if (auth.getCredentials() != null) {
+		// auth is null when nobody is signed in, e.g. after the session expired.
+		if (auth != null && auth.getCredentials() != null) {
 			RulesConfigBean configBean = (RulesConfigBean) repository
 					.getAuthenticationConfiguration(AuthenticationMethod.RULES);
 			
@@ -62,7 +63,7 @@ public class AcLogoutHandler implements LogoutHandler {
 					
 					log.debug("Using canonical URL: "
 							+ canonicalUrl.toString());
-					configBean.setCallbackReturnUrl(canonicalUrl.toString());
+					configBean.setLogoutCallbackReturnUrl(canonicalUrl.toString());
 				}
 			} catch (Exception e) {
 				log.debug("Failed to resolve logout url", e);

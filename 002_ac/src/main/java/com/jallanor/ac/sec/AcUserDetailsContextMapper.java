@@ -24,8 +24,6 @@ public class AcUserDetailsContextMapper implements UserDetailsContextMapper, Ser
 	@Autowired
     private ApplicationContext appContext;
 	
-	private ACUser acUser;
-	
 	@Override
 	public void mapUserToContext(UserDetails user, DirContextAdapter ctx) {
 
@@ -34,7 +32,7 @@ public class AcUserDetailsContextMapper implements UserDetailsContextMapper, Ser
 	@Override
 	public UserDetails mapUserFromContext(DirContextOperations ctx,
 			String username, Collection<? extends GrantedAuthority> authorities) {
-		acUser = appContext.getBean(ACUser.class);
+		ACUser acUser = appContext.getBean(ACUser.class);
 		LdapUser ldapUser = new LdapUser(username);
 		acUser.setLdapUser(ldapUser);
 		acUser.populateSpringData(username, "[SECRET]",authorities);

@@ -10,7 +10,6 @@ import com.jallanor.ac.startup.SystemConfigurationRepository;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -59,15 +58,22 @@ public class OrPreAuthFilter extends AbstractPreAuthenticatedProcessingFilter {
 
 	private static final Integer DEFAULT_TIMEOUT = 30;
 	private static final String ALG_TYPE_MD5 = "MD5";
-	private static final DateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
+	// A pattern, not a shared DateFormat: request threads parse timestamps at the same time.
+	private static final String TIMESTAMP_FORMAT = "yyyyMMddHHmmss";
 	
 	@Override
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
 		try {
 			
 			TransactionStatus status = txManager.getTransaction(new DefaultTransactionDefinition(DefaultTransactionDefinition.PROPAGATION_REQUIRED));
-			Application app = registry.getCurrentApplication(Application.class);
-			boolean authenticationRequired = app.isAuthenticationRequired();
+			boolean authenticationRequired;
+			try {
+				Application app = registry.getCurrentApplication(Application.class);
+				authenticationRequired = app.isAuthenticationRequired();
+			} catch (RuntimeException e) {
+				txManager.rollback(status);
+				throw e;
+			}
 			txManager.commit(status);
 			
 			
@@ -232,7 +238,7 @@ public class OrPreAuthFilter extends AbstractPreAuthenticatedProcessingFilter {
 		try {
 			Calendar rightNow = Calendar.getInstance(new Locale("fi"));
 			Calendar timeToCompare = Calendar.getInstance(new Locale("fi"));
-			timeToCompare.setTime(TIMESTAMP_FORMAT.parse(timestamp));
+			timeToCompare.setTime(new SimpleDateFormat(TIMESTAMP_FORMAT).parse(timestamp));
 			timeToCompare.add(Calendar.MINUTE, timeout);
 			if (timeToCompare.after(rightNow)) {
 				log.debug("login timestamp passed");

@@ -60,14 +60,14 @@ public class SearchData {
 	private Map<String, String> dataMap;
 	/**
 	 * Rebuilds the cached map on every call. Keys are upper-cased, and a later duplicate key wins.
-	 * A line without '=' maps to null. Text after a second '=' is dropped, so 'a=b=c' gives A ->
-	 * b.
+	 * A line without '=' maps to null. The value is everything after the first '=', so 'a=b=c'
+	 * gives A -> b=c.
 	 */
 	public Map<String, String> getSearchDataMap() {
 		dataMap = new HashMap<String, String>();
 		if(searchData != null) {
 			for(String data : searchData.split("\\n")) {
-				String[] pair = data.split("=");
+				String[] pair = data.split("=", 2);
 				dataMap.put(pair[0].toUpperCase(), pair.length > 1 ? pair[1] : null);
 			}
 		}
@@ -79,10 +79,9 @@ public class SearchData {
     */
 
 	public void updateSearchData(String key, String value) throws ParseException {
-		// An existing cached map is reused, so it reflects searchData as of the last
-		// getSearchDataMap call.
-		if(dataMap == null)
-			getSearchDataMap();
+		// The map is built again from the current searchData, which may have been set since the
+		// last getSearchDataMap call.
+		getSearchDataMap();
 		// A null value is stored as an empty string, so it is written back as 'KEY='.
 		dataMap.put(key.toUpperCase(), value != null ? value : "");
 		formatDataMap(dataMap);
@@ -93,16 +92,19 @@ public class SearchData {
     */
 
 	public void formatDataMap(Map<String, String> dataMap) {
-		// Line order follows HashMap iteration, not insertion order. A null value is appended as
-		// the text 'null'. An empty map gives an empty searchData.
+		// Line order follows HashMap iteration, not insertion order. A key with a null value is
+		// written alone, as the line without '=' that it was read from. An empty map gives an empty
+		// searchData.
 		StringBuilder buf = new StringBuilder();
 		for(Map.Entry<String, String> entry : dataMap.entrySet()) {
 			if(buf.length() != 0) {
 				buf.append("\n");
 			}
 			buf.append(entry.getKey());
-			buf.append("=");
-			buf.append(entry.getValue());
+			if(entry.getValue() != null) {
+				buf.append("=");
+				buf.append(entry.getValue());
+			}
 		}
 		searchData = buf.toString();
 	}

@@ -81,6 +81,7 @@ public abstract class StartupLoaderBeanSPI {
 
     private void initIt(PropertyResolver p, Class<? extends Application> appImplClass) throws Exception {
 
+        TransactionStatus status = null;
         try {
             
             String restApiPath = null;
@@ -111,7 +112,7 @@ public abstract class StartupLoaderBeanSPI {
             DefaultTransactionDefinition def = new DefaultTransactionDefinition();
             def.setName(getClass().getName()+".initIt");
             def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRED);
-            TransactionStatus status = txManager.getTransaction(def);
+            status = txManager.getTransaction(def);
 
             // The (name, number) pair is the registry key, so a new pair always creates a new
             // entry.
@@ -219,8 +220,11 @@ public abstract class StartupLoaderBeanSPI {
             txManager.commit(status);
         } 
         catch (Exception e) {
-            // Logged, then rethrown unchanged to the caller.
+            // Logged, the transaction rolled back, then rethrown unchanged to the caller.
             log.error("INIT BEAN FAILED!!!", e);
+            if (status != null && !status.isCompleted()) {
+                txManager.rollback(status);
+            }
             throw e;
         }
     }

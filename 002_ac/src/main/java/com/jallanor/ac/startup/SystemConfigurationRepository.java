@@ -16,6 +16,7 @@ import org.slf4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Scope;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
@@ -41,10 +42,13 @@ public class SystemConfigurationRepository {
     @Autowired @Qualifier("acTransactionManager")
     private PlatformTransactionManager txManager;
 
+    @Autowired
+    private Environment env;
+
     @PostConstruct
     public void init() {
         // First start: when the named query finds no row, a default SystemConfiguration is
-        // persisted.
+        // persisted, with the master credentials of the settings.
         try {
             getSystemConfiguration();
         }
@@ -56,7 +60,10 @@ public class SystemConfigurationRepository {
             // @PostConstruct callbacks.
             TransactionStatus status = txManager.getTransaction(def);
             try {
-                em.persist(new SystemConfiguration());
+                SystemConfiguration config = new SystemConfiguration();
+                config.setMasterUsername(env.getRequiredProperty("jallanor.master.username"));
+                config.setMasterPassword(env.getRequiredProperty("jallanor.master.password"));
+                em.persist(config);
                 txManager.commit(status);
             } 
             catch(Exception ex) {

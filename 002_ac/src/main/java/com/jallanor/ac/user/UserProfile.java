@@ -60,9 +60,11 @@ public class UserProfile implements Serializable {
     @Column(name = "DATAMAP_VALUE")
     private Map<String, String> dataMap = new HashMap<String, String>();
 
-    // Every profile needs an application, joined on its name and number. Cascade ALL means
-    // persisting, merging or removing a profile does the same to its application.
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL, optional = false)
+    // Every profile needs an application, joined on its name and number. Persisting or merging a
+    // profile does the same to its application; removing it leaves the application, which other
+    // profiles share.
+    @ManyToOne(fetch = FetchType.LAZY, cascade = { CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH,
+        CascadeType.DETACH }, optional = false)
     @JoinColumns(value = {
         @JoinColumn(name = "FO_APPLICATION_NAME", referencedColumnName = "applicationName"),
         @JoinColumn(name = "FO_APPLICATION_NUM", referencedColumnName = "applicationNumber")

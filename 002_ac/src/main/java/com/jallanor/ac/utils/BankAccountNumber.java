@@ -107,7 +107,7 @@ public class BankAccountNumber {
 	public static String createBBAN(BIC bank, Number office, Number account, boolean valid) {
 		
 		if(bank == null) {
-			bank = BIC.values()[Double.valueOf(Math.random() * (BIC.values().length - 1)).intValue()];
+			bank = BIC.values()[Double.valueOf(Math.random() * BIC.values().length).intValue()];
 		}
 		
 		if(office == null) {
@@ -209,17 +209,17 @@ public class BankAccountNumber {
 		account = account.multiply(BigInteger.valueOf(IBAN_MULTIPLIER));
 		account = account.add(BigInteger.valueOf(IBAN_FI_NUMERIC));
 		
-		int checksum = 0;
+		int checksum = 1;
 		BigInteger remainder = BigInteger.ZERO;
-		// Tries 1, 2, ... until (number + checksum) mod 97 is 1, which is what validateIBAN tests.
-		// One of 97 consecutive values always matches, so the result is between 1 and 97.
+		// Tries 2, 3, ... until (number + checksum) mod 97 is 1, which is what validateIBAN tests.
+		// One of 97 consecutive values always matches, so the result is between 2 and 98.
 		while(remainder.intValue() != 1) {
 		
 			checksum++;
 			
 			remainder = account.add(BigInteger.valueOf(checksum)).remainder(BigInteger.valueOf(IBAN_DIVIDER));
 			
-			if(checksum > IBAN_DIVIDER) {
+			if(checksum > IBAN_DIVIDER + 1) {
 				throw new IllegalStateException("IBAN checksum calculation failed for BBAN " + bban);
 			}
 		}

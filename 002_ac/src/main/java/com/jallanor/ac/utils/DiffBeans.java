@@ -26,7 +26,7 @@ public class DiffBeans
 	//Checks for differences in the input object data, and only includes the ones changed in the map
 	public static void instanceDiff(Object mine,Object theirs, Map map) throws IntrospectionException, IllegalAccessException, IllegalArgumentException, InvocationTargetException
 	{
-		// Only properties whose getter and field lack IgnoreInEquals are compared. Changed values
+		// Only properties with a getter whose getter and field lack IgnoreInEquals are compared. Changed values
 		// go into map under the property name, and equal ones add nothing.
 		BeanInfo beanInfo = Introspector.getBeanInfo(mine.getClass());
 		String val;
@@ -34,7 +34,7 @@ public class DiffBeans
 		{
 			Method getter = prop.getReadMethod();
 			Field field = ReflectionUtils.findField(mine.getClass(), prop.getName());
-			if(getter.getAnnotation(IgnoreInEquals.class)==null && (field == null || field.getAnnotation(IgnoreInEquals.class)==null))
+			if(getter != null && getter.getAnnotation(IgnoreInEquals.class)==null && (field == null || field.getAnnotation(IgnoreInEquals.class)==null))
 			{
 			// The branch is chosen by the getter's declared return type, not the runtime value. A
 			// property declared as ArrayList or Object therefore falls to the toString branch.
@@ -49,8 +49,9 @@ public class DiffBeans
 			if ((mineValue != null && !mineValue.equals(theirsValue)) || (theirsValue != null && !theirsValue.equals(mineValue)))
 			{
 
-				//found our own DTO, so just drill deeper
-				if(val.startsWith(DTO_CLASS))
+				//found our own DTO on both sides, so just drill deeper; one that is set on one side
+				//only is recorded below as a changed value
+				if(val.startsWith(DTO_CLASS) && mineValue != null && theirsValue != null)
 				{
 					if(logger.isDebugEnabled()) logger.debug("Found dto, drilling deeper recursive..");
 					// Nested changes are stored under their own property name only. A name

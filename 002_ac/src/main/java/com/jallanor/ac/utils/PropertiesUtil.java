@@ -94,14 +94,28 @@ public class PropertiesUtil
 				throw new RuntimeException("Cannot load properties! Input stream for property \"" + name + "\" is null!");
 			}
 
-			// If load fails, nothing is cached and callers get null from the map.
+			// If load fails, nothing is cached and the failure goes to the caller.
 			subProperties.load(in);
 			propertiesMap.put(name, subProperties);
-			in.close();
 		}
 		catch (IOException e)
 		{
 			logger.error("Loading properties failed", e);
+			throw new RuntimeException("Cannot load properties \"" + name + "\"", e);
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					logger.error("Closing properties failed", e);
+				}
+			}
 		}
 
 	}

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.jallanor.ac.configbean.lyytiadmin.LyytiControlParameterValue;
 import com.jallanor.ac.configbean.lyytiadmin.LyytiControlParameters;
+import com.jallanor.ac.configbean.lyytiadmin.LyytiControlParametersEntityListener;
 import com.jallanor.ac.registry.entity.ConfigBeanPropertyDescriptor;
 import com.jallanor.ac.registry.entity.listener.HibernateEntityListenersAdapter;
+import com.jallanor.ac.sec.AcSecUtil;
 import com.jallanor.ac.service.op.entity.lyyti.LTOhjaus;
+import com.jallanor.ac.service.op.entity.lyyti.LTOhjausDAO;
 import com.jallanor.ac.service.op.entity.tytti.Kassaohjaus;
+import com.jallanor.ac.service.op.entity.tytti.KassaohjausDAO;
+import com.jallanor.ac.user.ACUser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +28,9 @@ import org.hibernate.event.spi.PersistEvent;
 import org.hibernate.event.spi.PostInsertEvent;
 import org.hibernate.event.spi.PostLoadEvent;
 import org.junit.Test;
+import org.slf4j.ext.XLoggerFactory;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.util.ReflectionTestUtils;
 
 public class ControlParametersTest {
@@ -85,6 +93,64 @@ public class ControlParametersTest {
         same.setName("AJO");
         lyyti.addLyytiAdminControlParameter(same);
         assertEquals(1, lyyti.getPropertyDescriptors().length - new LyytiControlParameters().getPropertyDescriptors().length);
+    }
+
+    @Test
+    public void aNewValueGetsItsRowWithItsDescription() {
+        final List<Kassaohjaus> kassaohjaukset = new ArrayList<Kassaohjaus>();
+        ControlParametersEntityListener tytti = new ControlParametersEntityListener();
+        ReflectionTestUtils.setField(tytti, "logger", XLoggerFactory.getXLogger(getClass()));
+        ReflectionTestUtils.setField(tytti, "secUtil", new AcSecUtil());
+        ReflectionTestUtils.setField(tytti, "dao", new KassaohjausDAO() {
+            @Override
+            public Kassaohjaus findById(long id) {
+                return null;
+            }
+
+            @Override
+            public void persist(Kassaohjaus row) {
+                row.setTktId(7);
+                kassaohjaukset.add(row);
+            }
+        });
+        final List<LTOhjaus> ohjaukset = new ArrayList<LTOhjaus>();
+        LyytiControlParametersEntityListener lyyti = new LyytiControlParametersEntityListener();
+        ReflectionTestUtils.setField(lyyti, "secUtil", new AcSecUtil());
+        ReflectionTestUtils.setField(lyyti, "dao", new LTOhjausDAO() {
+            @Override
+            public LTOhjaus findByName(String name) {
+                return null;
+            }
+
+            @Override
+            public void persist(LTOhjaus row) {
+                ohjaukset.add(row);
+            }
+        });
+
+        ACUser clerk = new ACUser();
+        clerk.setUsername("clerk");
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(clerk, null));
+        try {
+            ControlParameterValue value = new ControlParameterValue();
+            value.setName("RAJA");
+            value.setValue("100");
+            value.setGroup("A");
+            value.setDescription("yl\u00e4raja");
+            tytti.persistValue(value);
+            assertEquals("yl\u00e4raja", kassaohjaukset.get(0).getSelitys());
+            assertEquals("clerk", kassaohjaukset.get(0).getPaivittaja());
+            assertEquals(7, value.getTktId());
+
+            LyytiControlParameterValue lyytiValue = new LyytiControlParameterValue();
+            lyytiValue.setName("AJO");
+            lyytiValue.setValue("K");
+            lyytiValue.setDescription("ajetaan");
+            lyyti.persistValue(lyytiValue);
+            assertEquals("ajetaan", ohjaukset.get(0).getSelitys());
+        } finally {
+            SecurityContextHolder.clearContext();
+        }
     }
 
     /** A listener bean as SpringEntityListenerConfigurer finds them. */

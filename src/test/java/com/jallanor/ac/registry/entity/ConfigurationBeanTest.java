@@ -12,6 +12,7 @@ import com.jallanor.ac.configbean.admin.AdminApplicationLDAPConfig;
 import com.jallanor.ac.configbean.admin.AdminApplicationParameters;
 import com.jallanor.ac.configbean.admin.AdminApplicationParametersExtra;
 import com.jallanor.ac.configbean.admin.AdminApplicationRulesConfig;
+import com.jallanor.ac.configbean.asha.UIConfigBean;
 import com.jallanor.ac.configbean.tyttiadmin.ControlParameters;
 import com.jallanor.ac.service.db.DataSourceConfig;
 
@@ -58,6 +59,39 @@ public class ConfigurationBeanTest {
         loaded.setAdminName(null);
         loaded.updateProperties();
         assertFalse(loaded.getConfigBeanProperties().containsKey("adminName"));
+    }
+
+    @Test
+    public void beansOfOneClassAreEqualWithEqualHashes() {
+        AdminApplicationParameters stored = new AdminApplicationParameters();
+        stored.setId(1);
+        AdminApplicationParameters other = new AdminApplicationParameters();
+        other.setId(2);
+        assertEquals(stored, other);
+        assertEquals(1, new HashSet<ConfigurationBean>(java.util.Arrays.asList(stored, other)).size());
+        assertFalse(stored.equals(new AdminApplicationParametersExtra()));
+        assertFalse(stored.equals(null));
+    }
+
+    @Test
+    public void ashaAddressesComeFromTheBeansOwnUrlsSetting() {
+        UIConfigBean configured = new UIConfigBean();
+        configured.setUrls("tytti=http://localhost/tytti,lyyti=http://localhost/lyyti");
+        UIConfigBean defaults = new UIConfigBean();
+        assertEquals("http://localhost/lyyti", configured.getUrl("lyyti"));
+        assertEquals(defaults.getUrls().substring("tytti=".length()), defaults.getUrl("tytti"));
+    }
+
+    @Test
+    public void passwordsStayOutOfTheStringForms() {
+        RulesConfigBean rules = new RulesConfigBean();
+        rules.setClientMasterUsername("client");
+        rules.setClientMasterPassword("client-pw");
+        assertTrue(rules.toString(), rules.toString().contains("client") && !rules.toString().contains("client-pw"));
+        DataSourceConfig op = new DataSourceConfig();
+        op.setUsername("op");
+        op.setPassword("op-pw");
+        assertTrue(op.toString(), op.toString().contains("op") && !op.toString().contains("op-pw"));
     }
 
     @Test

@@ -94,13 +94,19 @@ public class JsonObjectMapperTest {
         assertEquals(OP_LISATIETO_LIST.class, readLisatiedot.getLisatiedot().getClass());
         assertEquals("lisätieto", readLisatiedot.getLisatiedot().get(0).get("TEKSTI"));
         assertEquals(Integer.valueOf(2), readLisatiedot.getArkistoidutLkm());
+        Lisatiedot same = new Lisatiedot();
+        same.setLisatiedot(rows);
+        same.setArkistoidutLkm(2);
+        assertEquals(lisatiedot, same);
+        assertEquals(lisatiedot.hashCode(), same.hashCode());
 
         Yhteystiedot yhteystiedot = new Yhteystiedot();
         yhteystiedot.setYhteystiedot(new OP_YHTEYSTIETO_LIST());
         yhteystiedot.getYhteystiedot().add(Collections.<String, Object>singletonMap("GSM", "0401234567"));
         yhteystiedot.setOsoitteet(new OP_OSOITE_LIST());
         Yhteystiedot readYhteystiedot = mapper.readValue(mapper.writeValueAsString(yhteystiedot), Yhteystiedot.class);
-        assertEquals(yhteystiedot.getYhteystiedot(), readYhteystiedot.getYhteystiedot());
+        assertEquals(yhteystiedot, readYhteystiedot);
+        assertEquals(yhteystiedot.hashCode(), readYhteystiedot.hashCode());
         assertEquals(OP_YHTEYSTIETO_LIST.class, readYhteystiedot.getYhteystiedot().getClass());
         assertEquals(OP_OSOITE_LIST.class, readYhteystiedot.getOsoitteet().getClass());
     }

@@ -37,11 +37,6 @@ public class UIConfigBean extends ConfigurationBean {
 	private static final String defaultAllStates = "Kaikki";
 	private static final String defaultAllOfficials = "Kaikki";
 
-	/**
-	 * Shared by every instance and reassigned by each constructor call.
-	 */
-	private static Map<String, String> urlsMap = null;
-
 	private static final String DEFAULT_SEARCH_FILTER = "luotu:[NOW-365DAYS TO NOW]";
 
 	@Transient
@@ -140,16 +135,6 @@ public class UIConfigBean extends ConfigurationBean {
 	private String statesNotSelectableForSearch = "";
 
 	
-	/**
-	 * Runs after the field initializers, so the map is built from the urls default. The map is
-	 * static: each new instance replaces it for all instances, and a later setUrls does not
-	 * rebuild it.
-	 */
-	public UIConfigBean() {
-		// shared key=url lookup built from the urls setting
-		urlsMap = StringHelper.getFromString(urls, ",");
-	}
-	
 	@Transient
 	public String getDF() {
 		// Only null falls back. An empty format string is returned unchanged, as are the
@@ -182,15 +167,16 @@ public class UIConfigBean extends ConfigurationBean {
 	}
 
 	/**
-	 * Looks up the static map, not the current urls field.
+	 * Looks up the current urls setting of this bean.
 	 */
 	@Transient
 	public String getUrl(String key) {
-		return urlsMap.get(key);
+		return (String) getUrlsFromMap().get(key);
 	}
 	@Transient
 	public Map getUrlsFromMap() {
-		return urlsMap;
+		// key=url lookup built from the urls setting
+		return StringHelper.getFromString(urls, ",");
 	}
 	
 	@Transient

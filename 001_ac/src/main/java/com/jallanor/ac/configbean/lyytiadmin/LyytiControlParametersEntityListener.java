@@ -94,6 +94,7 @@ public class LyytiControlParametersEntityListener
     			persisted = new LTOhjaus();
     			persisted.setNimi(entity.getName());
     			persisted.setArvo(entity.getValue());
+    			persisted.setSelitys(entity.getDescription());
     			persisted.setRyhma(entity.getGroup());
     			persisted.setPaivitysPvm(Calendar.getInstance().getTime());
     			persisted.setPaivittaja(secUtil.getAcUser().getUsername());

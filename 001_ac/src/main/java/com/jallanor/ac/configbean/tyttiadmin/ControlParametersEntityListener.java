@@ -80,6 +80,7 @@ public class ControlParametersEntityListener
     			persisted = new Kassaohjaus();
     			persisted.setNimi(entity.getName());
     			persisted.setArvo(entity.getValue());
+    			persisted.setSelitys(entity.getDescription());
     			persisted.setRyhma(entity.getGroup());
     			persisted.setPaivitysPvm(Calendar.getInstance().getTime());
     			persisted.setPaivittaja(secUtil.getAcUser().getUsername());

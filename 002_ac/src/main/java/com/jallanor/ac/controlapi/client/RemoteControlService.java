@@ -38,7 +38,7 @@ public class RemoteControlService {
             ResponseEntity<byte[]> result = this.template.getForEntity( getURITemplate( app ), byte[].class, "commands", "" );
             // The controller sends the list as plain JSON.
             commands = objectMapper.readValue( result.getBody(), Collection.class );
-        } catch (Exception e) {
+        } catch (RestClientException | URISyntaxException | IOException e) {
             log.error( "getCommands {} {}/{} failed", app.getApplicationName(), app.getHost(), app.getTargetUrl(), e);
         } 
         return commands;

@@ -173,8 +173,7 @@ public abstract class Application implements Serializable {
     }
 
 	private static Reflections reflections = new Reflections(new ConfigurationBuilder()
-		.filterInputsBy(new FilterBuilder().include("com.jallanor.ac"))		
-		.filterInputsBy(new FilterBuilder().exclude("test"))				
+		.filterInputsBy(new FilterBuilder().includePackage("com.jallanor.ac").exclude("test"))
 		.setUrls(ClasspathHelper.forClassLoader())
 		.setScanners(new SubTypesScanner()));
     

@@ -1,6 +1,7 @@
 package com.jallanor.ac.registry.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class ApplicationInfo implements Serializable {
     @ElementCollection(fetch=FetchType.EAGER)
     @JoinTable(name = "APP_SUPPORTED_LANGS", joinColumns=@JoinColumn(name="ID"))
     @Column(name = "LANG_CODE")
-    private List<String> langCodes = Arrays.asList("fi");
+    private List<String> langCodes = new ArrayList<String>(Arrays.asList("fi"));
     
     @Getter @Setter
     private String host;

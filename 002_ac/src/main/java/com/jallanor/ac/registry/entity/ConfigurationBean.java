@@ -81,21 +81,25 @@ public abstract class ConfigurationBean implements Serializable {
 	private Map<String, ConfigBeanPropertyData> configBeanProperties = new HashMap<String, ConfigBeanPropertyData>();
 
 	/**
-	 * Equality depends only on the concrete class name, not on id or property values.
+	 * Equality depends only on the concrete class name, not on id or property values: an
+	 * application holds one bean of each class.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (o == null) {
+			return false;
+		}
 		String otherImplClass = o.getClass().getName();
 		String mineImplClass = getClass().getName();
 		return mineImplClass.equals(otherImplClass);
 	}
 
 	/**
-	 * The hash is the generated id, which is 0 until the entity has been persisted.
+	 * The hash is that of the concrete class name, as equality is.
 	 */
 	@Override
 	public int hashCode() {
-		return id;
+		return getClass().getName().hashCode();
 	}
 
 	/**

@@ -194,7 +194,7 @@ public class RulesConfigBean extends SystemAuthenticationBean {
 
     /**
      * Reads through the getters, so a subclass that overrides them changes this output. secretKey
-     * is left out of the string.
+     * and clientMasterPassword are left out of the string.
      */
     @Override
     public String toString() {
@@ -204,8 +204,7 @@ public class RulesConfigBean extends SystemAuthenticationBean {
                 + ", laAppId=" + this.getLaAppId() + ", laCallerId=" + this.getLaCallerId()
                 + ", laActionId=" + this.getLaActionId() + ", logoutLaActionId="
                 + this.getLogoutLaActionId() + ", logoutCallbackReturnUrl="
-                + this.getLogoutCallbackReturnUrl() + ", clientMasterPassword="
-                + this.getClientMasterPassword() + ", clientMasterUsername="
+                + this.getLogoutCallbackReturnUrl() + ", clientMasterUsername="
                 + this.getClientMasterUsername() + ")";
     }
 

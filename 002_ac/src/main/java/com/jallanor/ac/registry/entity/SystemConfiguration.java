@@ -36,16 +36,17 @@ public class SystemConfiguration implements Serializable {
     private int                    id;
 
     /**
-     * A new instance starts with authentication OFF and master credentials admin/admin with role
-     * ADMIN. These stay in effect until they are set explicitly.
+     * A new instance starts with authentication OFF and role ADMIN. The master credentials of the
+     * first configuration come from the settings (SystemConfigurationRepository) and stay in
+     * effect until they are set explicitly.
      */
     private AuthenticationMethod   authentication          = AuthenticationMethod.OFF;
 
     private String                 licence;
 
-    private String                 masterUsername          = "admin";
+    private String                 masterUsername;
 
-    private String                 masterPassword          = "admin";
+    private String                 masterPassword;
 
     private String                 masterRole              = "ADMIN";
 

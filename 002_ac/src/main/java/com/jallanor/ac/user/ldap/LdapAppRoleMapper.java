@@ -24,7 +24,7 @@ public class LdapAppRoleMapper extends AbstractLdapMapper {
     protected Object doMapFromContext(DirContextOperations context) {
         LdapApplicationRole applicationRole = new LdapApplicationRole();
         applicationRole.setCommonName(context.getStringAttribute("cn"));
-        applicationRole.setDistinguishedName(context.getStringAttribute("dn"));
+        applicationRole.setDistinguishedName(context.getNameInNamespace());
         // Each user member costs one more LDAP lookup to fill in its uid and cn.
         applicationRole.setMemberPeople(getMemberPeople(context));
         applicationRole.setMemberGroups(getMemberGroups(context));

@@ -79,12 +79,11 @@ public class DataSourceConfig extends ConfigurationBean {
     @Override
     public String toString() {
         // Built through the getters, so the two fields declared at the end of the class are listed
-        // too.
+        // too. The password is left out.
         return "DataSourceConfig("
                 + "cacheName=" + getCacheName() + ", "
                 + "jdbcUrl=" + getJdbcUrl() + ", "
                 + "username=" + getUsername() + ", "
-                + "password=" + getPassword() + ", "
                 + "poolMinLimit=" + getPoolMinLimit() + ", "
                 + "poolMaxLimit=" + getPoolMaxLimit() + ", "
                 + "poolInitialLimit=" + getPoolInitialLimit() + ", "

@@ -21,7 +21,7 @@ public class FlexValidator implements
     public static final String VALIDATION_METHOD_NAME = "isValid";
 
     /**
-     * Failures here are only logged at trace level and leave method null, so a bad classValidator
+     * Failures here are logged with their cause and leave method null, so a bad classValidator
      * makes isValid reject every value instead of failing at startup.
      */
     @Override
@@ -38,7 +38,7 @@ public class FlexValidator implements
                     VALIDATION_METHOD_NAME, new Class[]{String.class, ConstraintValidatorContext.class}); // get the reference to the user defined validator
             logger.trace("Method :" + method + " of the class :" + clazz);
         } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException | IllegalAccessException | RuntimeException ex) {
-            logger.trace(ex.getStackTrace().toString());
+            logger.error("Validator class " + className + " cannot be used", ex);
         }
     }
 

@@ -25,7 +25,8 @@ public class ProviderValidator implements
 
     /**
      * Same flow as FlexValidator, but the target is isValid(SearchConfigBean,
-     * ConstraintValidatorContext); any lookup failure is logged at trace and leaves method null.
+     * ConstraintValidatorContext); any lookup failure is logged with its cause and leaves method
+     * null.
      */
     @Override
     public void initialize(ProviderConfigurable constraintAnnotation) {
@@ -40,7 +41,7 @@ public class ProviderValidator implements
                     VALIDATION_METHOD_NAME, new Class[]{SearchConfigBean.class, ConstraintValidatorContext.class}); // get the reference to the user defined validator
             logger.trace("Method :" + method + " of the class :" + clazz);
         } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException | IllegalAccessException | RuntimeException ex) {
-            logger.trace(ex.getStackTrace().toString());
+            logger.error("Validator class " + className + " cannot be used", ex);
         }
     }
 

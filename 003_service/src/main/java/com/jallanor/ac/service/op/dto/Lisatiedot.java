@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
-@Getter @Setter @ToString @NoArgsConstructor @EqualsAndHashCode( callSuper = true )
+@Getter @Setter @ToString @NoArgsConstructor @EqualsAndHashCode( callSuper = false )
 public class Lisatiedot extends CoreDto {
 	
 	/**

@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
-@Getter @Setter @ToString @NoArgsConstructor @EqualsAndHashCode( callSuper = true )
+@Getter @Setter @ToString @NoArgsConstructor @EqualsAndHashCode( callSuper = false )
 public class Yhteystiedot extends CoreDto {
 	
 	/**

@@ -38,9 +38,10 @@ public class HenkiloSetService extends BaseService<Henkilo> implements
 		Henkilo henkilo = dbService.setHenkilo(hetu, h);
 		super.execute(henkilo);
 
-		// The user is read here on the calling thread; the Solr update then runs asynchronously
-		// and may finish after this method returns.
+		// The user is read here on the calling thread; the Solr updates of the person and its
+		// search document then run asynchronously and may finish after this method returns.
 		solrService.updateHenkilo(henkilo, secUtil.getAcUser());
+		docService.updateHenkilo(henkilo, secUtil.getAcUser());
 		
 		logger.exit(henkilo);
 		return henkilo;
