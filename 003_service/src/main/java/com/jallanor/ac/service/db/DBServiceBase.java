@@ -6,6 +6,7 @@ import com.jallanor.ac.monitor.MonitorFactory;
 import com.jallanor.ac.sec.AcSecUtil;
 import com.jallanor.ac.service.exception.UserInfoException;
 import com.jallanor.ac.service.op.dto.CoreDto;
+import com.jallanor.ac.utils.CommonConstants;
 import com.jallanor.transformer.codebase.TransformerBaseStoredProcedure;
 import com.jallanor.transformer.codebase.TransformerService;
 import com.jallanor.transformer.openpoint.dbtypes.OP_USER;
@@ -77,14 +78,13 @@ public abstract class DBServiceBase {
 
     @SuppressWarnings("all")
     protected <I extends TransformerService, O extends TransformerService, P extends TransformerBaseStoredProcedure<I, O>> P getInstance(Class<P> c) {
-        P tranfImpl = null;
         try {
             // A new procedure instance is created and initialised with the data source on every
             // call. P needs an accessible no-argument constructor, or the call fails with
             // UserInfoException.
-            tranfImpl = c.newInstance();
-            tranfImpl.init(jdbcUtils.getDataSource());
-            return tranfImpl;
+            P procedure = c.newInstance();
+            procedure.init(jdbcUtils.getDataSource());
+            return procedure;
         } catch (Exception e) {
             logger.catching(XLogger.Level.TRACE, e);
             throw new UserInfoException(e);
@@ -130,9 +130,9 @@ public abstract class DBServiceBase {
                 UserInfoException uie = new UserInfoException();
                 // each line of the database error becomes its own message
                 for (String row : message.split("\\n")) {
-                    // Every line gets the same key "3". For example, "a\nb" gives two messages,
-                    // both with key 3.
-                    uie.addMessage(String.valueOf(3), row);
+                    // Every line gets the system error criticality. For example, "a\nb" gives two
+                    // messages, both with criticality 3.
+                    uie.addMessage(CommonConstants.SYSTEM_ERROR_CRITICALITY, row);
                 }
                 throw uie;
             } else {

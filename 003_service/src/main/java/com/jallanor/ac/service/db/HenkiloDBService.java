@@ -48,7 +48,7 @@ public class HenkiloDBService extends DBServiceBase {
 
         // Passing henkiloDto as the CoreDto sends its versions and user actions along with the
         // call.
-        final SET_HENKILOOutputDTO procedureResult = (SET_HENKILOOutputDTO)execute(SET_HENKILO.class, inputDto, henkiloDto);
+        final SET_HENKILOOutputDTO procedureResult = execute(SET_HENKILO.class, inputDto, henkiloDto);
         // The answer is a new Henkilo that carries only the returned versions, the info list and
         // the HENKILO_INOUT record.
         final Henkilo returnHenkilo = new Henkilo();

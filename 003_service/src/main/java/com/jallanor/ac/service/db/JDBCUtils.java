@@ -46,7 +46,7 @@ public class JDBCUtils {
 
 	@ACLogging
 	private XLogger logger;
-	private String CACHE_NAME;
+	private String cacheName;
 	private DataSource dataSource;
 	private OracleDataSource oldDataSource;
 	private PoolDataSourceImpl ucpDataSource;
@@ -97,22 +97,22 @@ public class JDBCUtils {
 		if (config == null) {
 			try {
 				config = new OpDataSourceConfig();
-				config.setJdbcUrl(env.getRequiredProperty("jallanor.assoc.core.jdbc.url"));
+				config.setJdbcUrl(env.getRequiredProperty(DataSourceConfig.JDBC_URL));
 				// cacheName and softwIn are optional and may stay null. The other keys are
 				// required.
-				config.setCacheName(env.getProperty("jallanor.assoc.core.jdbc.cacheName"));
-				config.setPassword(env.getRequiredProperty("jallanor.assoc.core.jdbc.password"));
+				config.setCacheName(env.getProperty(DataSourceConfig.CACHE_NAME));
+				config.setPassword(env.getRequiredProperty(DataSourceConfig.JDBC_PASSWORD));
 				config.setPoolConnectionWaitTimeout(Integer.valueOf(env
-						.getRequiredProperty("jallanor.assoc.core.jdbcpool.connectionWaitTimeout")));
-				config.setPoolInitialLimit(Integer.valueOf(env.getRequiredProperty("jallanor.assoc.core.jdbcpool.initialLimit")));
-				config.setPoolMaxLimit(Integer.valueOf(env.getRequiredProperty("jallanor.assoc.core.jdbcpool.maxLimit")));
-				config.setPoolMinLimit(Integer.valueOf(env.getRequiredProperty("jallanor.assoc.core.jdbcpool.minLimit")));
+						.getRequiredProperty(DataSourceConfig.JDBC_POOL_WAIT_TIMEOUT)));
+				config.setPoolInitialLimit(Integer.valueOf(env.getRequiredProperty(DataSourceConfig.JDBC_POOL_INITIAL_LIMIT)));
+				config.setPoolMaxLimit(Integer.valueOf(env.getRequiredProperty(DataSourceConfig.JDBC_POOL_MAX_LIMIT)));
+				config.setPoolMinLimit(Integer.valueOf(env.getRequiredProperty(DataSourceConfig.JDBC_POOL_MIN_LIMIT)));
 				// Boolean.valueOf cannot fail. Any value other than "true" (ignoring case) gives
 				// false.
 				config.setPoolValidateConnection(Boolean.valueOf(env
-						.getRequiredProperty("jallanor.assoc.core.jdbcpool.validateConnection")));
-				config.setUsername(env.getRequiredProperty("jallanor.assoc.core.jdbc.user"));
-				config.setSoftwIn(env.getProperty("jallanor.assoc.core.softwIn"));
+						.getRequiredProperty(DataSourceConfig.JDBC_POOL_VALIDATE_CONNECTION)));
+				config.setUsername(env.getRequiredProperty(DataSourceConfig.JDBC_USER));
+				config.setSoftwIn(env.getProperty(OpDataSourceConfig.SOFTW_IN));
 			} catch (Exception ex) {
 				logger.warn("Connection pool parameters missing: {}", ex.getMessage());
 				config = null;
@@ -173,8 +173,8 @@ public class JDBCUtils {
 			}
 			// listCacheInfos looks up connection counts by this name. It stays null if init found
 			// no configuration.
-			CACHE_NAME = config.getCacheName();
-			logger.debug("DataSource: " + CACHE_NAME);
+			cacheName = config.getCacheName();
+			logger.debug("DataSource: " + cacheName);
 
 		} else {
 			logger.warn("Datasource config not defined. Connection pool not initialized.");
@@ -242,17 +242,17 @@ public class JDBCUtils {
 	}
 
 	/**
-	 * Counts are read from the implicit connection cache manager, keyed by CACHE_NAME.
+	 * Counts are read from the implicit connection cache manager, keyed by cacheName.
 	 */
 	public void listCacheInfos() throws SQLException {
 		/* Get Cache Manager instance */
 
 		OracleConnectionCacheManager occm = OracleConnectionCacheManager.getConnectionCacheManagerInstance();
 		/* Print the number of Available Connections */
-		logger.info("{} connections are available in cache {}", occm.getNumberOfAvailableConnections(CACHE_NAME),
-				CACHE_NAME);
+		logger.info("{} connections are available in cache {}", occm.getNumberOfAvailableConnections(cacheName),
+				cacheName);
 		/* Print the number of Active Connections */
-		logger.info("{} connections are active", occm.getNumberOfActiveConnections(CACHE_NAME));
+		logger.info("{} connections are active", occm.getNumberOfActiveConnections(cacheName));
 
 	}
 

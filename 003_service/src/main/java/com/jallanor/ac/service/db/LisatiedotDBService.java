@@ -35,7 +35,7 @@ public class LisatiedotDBService extends DBServiceBase {
 		inputDto.setARKISTOIDUT_OK_IN(BigDecimal.valueOf(arkistoidut ? 1 : 0));
 
 		logger.debug("GET_LISATIEDOTInputDTO : {}", inputDto);
-		GET_LISATIEDOTOutputDTO result = (GET_LISATIEDOTOutputDTO) execute(GET_LISATIEDOT.class, inputDto);
+		GET_LISATIEDOTOutputDTO result = execute(GET_LISATIEDOT.class, inputDto);
 
 		logger.exit(result);
 		return result;
@@ -55,7 +55,7 @@ public class LisatiedotDBService extends DBServiceBase {
 		inputDto.setLISAT_INOUT((OP_LISATIETO_LIST) dto.getLisatiedot());
 		inputDto.setARKISTOIDUT_OK_IN(BigDecimal.valueOf(arkistoidut ? 1 : 0));
 
-		SET_LISATIEDOTOutputDTO result = (SET_LISATIEDOTOutputDTO) execute(SET_LISATIEDOT.class, inputDto, dto);
+		SET_LISATIEDOTOutputDTO result = execute(SET_LISATIEDOT.class, inputDto, dto);
 
 		logger.exit(result);
 		return result;

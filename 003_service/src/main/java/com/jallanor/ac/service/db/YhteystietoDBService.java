@@ -27,7 +27,7 @@ public class YhteystietoDBService extends DBServiceBase {
 		GET_YHTEYSTIEDOTInputDTO jasenInputDto = new GET_YHTEYSTIEDOTInputDTO();
 		jasenInputDto.setHETU_IN(hetu);
 
-		GET_YHTEYSTIEDOTOutputDTO result = (GET_YHTEYSTIEDOTOutputDTO) execute(GET_YHTEYSTIEDOT.class, jasenInputDto);
+		GET_YHTEYSTIEDOTOutputDTO result = execute(GET_YHTEYSTIEDOT.class, jasenInputDto);
 
 		logger.exit(result);
 		return result;
@@ -47,7 +47,7 @@ public class YhteystietoDBService extends DBServiceBase {
 		// These two lists are passed as the interface types without a cast.
 		inputDto.setINFO_LIST_OUT(userInfoList);
 		inputDto.setVERSION_LIST_OUT(versionList);
-		SET_YHTEYSTIEDOTOutputDTO result = (SET_YHTEYSTIEDOTOutputDTO) execute(SET_YHTEYSTIEDOT.class, inputDto);
+		SET_YHTEYSTIEDOTOutputDTO result = execute(SET_YHTEYSTIEDOT.class, inputDto);
 
 		logger.exit(result);
 		return result;

@@ -4,6 +4,7 @@ import com.jallanor.ac.logging.ACLogger;
 import com.jallanor.ac.logging.ACLoggingFactory;
 import com.jallanor.ac.service.dto.UserDbErrorInfo;
 import com.jallanor.ac.service.op.dto.CoreDto;
+import com.jallanor.ac.utils.CommonConstants;
 import com.jallanor.transformer.openpoint.dbtypes.IOP_USERINFO;
 import com.jallanor.transformer.openpoint.dbtypes.IOP_USERINFO_LIST;
 import com.jallanor.transformer.openpoint.dbtypes.OP_USERINFO_LIST;
@@ -55,9 +56,9 @@ public class UserInfoException extends RuntimeException
 
     public UserInfoException(String message)
     {
-        // Messages without an explicit criticality default to "3", the same level as
-        // BaseService.USER_INFO_ERROR.
-        this("3", message);
+        // Messages without an explicit criticality default to the system error criticality, the
+        // same level as BaseService.USER_INFO_ERROR.
+        this(CommonConstants.SYSTEM_ERROR_CRITICALITY, message);
     }
 
     public UserInfoException(String criticality, String message)
@@ -97,7 +98,7 @@ public class UserInfoException extends RuntimeException
             }
             addMessage(item.getCRITICALITY().toString(), item.getINFO());
             // sqlErrorCode keeps the last matching INFO and stays null when no item matches.
-            if ("tkt_699".equals(item.getINFO()))
+            if (CommonConstants.DB_CONCURRENCY_ERROR.equals(item.getINFO()))
             {
                 sqlErrorCode = item.getINFO();
             }

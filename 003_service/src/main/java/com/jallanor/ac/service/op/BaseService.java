@@ -86,8 +86,8 @@ public abstract class BaseService<ViewDto extends CoreDto>
                 }
             });
             // After the ascending sort, the last item has the highest criticality.
-            IOP_USERINFO first = userInfos.get(userInfos.size() - 1);
-            if (first.getCRITICALITY().intValue() > USER_INFO_WARNING)
+            IOP_USERINFO highest = userInfos.get(userInfos.size() - 1);
+            if (highest.getCRITICALITY().intValue() > USER_INFO_WARNING)
             {
                 returnValue = true;
             }

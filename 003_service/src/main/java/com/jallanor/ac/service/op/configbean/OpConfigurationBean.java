@@ -18,7 +18,7 @@ public abstract class OpConfigurationBean<T> extends ConfigurationBean {
 	private static final long serialVersionUID = 5477164508749015149L;
 	
 	/**
-	 * Kept out of JPA persistence, and line 47 keeps it out of bean introspection.
+	 * Kept out of JPA persistence, and its getter keeps it out of bean introspection.
 	 */
 	@Transient
 	protected Map<String, T> entityMap;

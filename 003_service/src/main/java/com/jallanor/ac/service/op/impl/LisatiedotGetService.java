@@ -21,10 +21,10 @@ public class LisatiedotGetService extends
 
     @Override
     public Lisatiedot exec(String kohdetunniste, String kohdetaulu,
-            boolean arkistoidu) {
-        logger.entry(kohdetunniste, kohdetaulu, arkistoidu);
+            boolean arkistoidut) {
+        logger.entry(kohdetunniste, kohdetaulu, arkistoidut);
         GET_LISATIEDOTOutputDTO dbDto = dbService.getLisatiedot(kohdetunniste,
-                kohdetaulu, arkistoidu);
+                kohdetaulu, arkistoidut);
         logger.debug("GET_LISATIEDOTOutputDTO : {}", dbDto);
         // The constructor gets the whole result, and then the list and count are set from it.
         Lisatiedot lisatiedot = new Lisatiedot(dbDto);

@@ -22,11 +22,11 @@ public class LisatiedotSetService extends
     @Override
     public Lisatiedot exec(String kohdetunniste, String kohdetaulu,
             Lisatiedot dto,
-            boolean arkistoidu) {
-        logger.entry(kohdetunniste, kohdetaulu, dto, arkistoidu);
+            boolean arkistoidut) {
+        logger.entry(kohdetunniste, kohdetaulu, dto, arkistoidut);
         // The returned list comes from the database result rather than from the dto argument.
         SET_LISATIEDOTOutputDTO dbDto = dbService.setLisatiedot(kohdetunniste,
-                kohdetaulu, dto, arkistoidu);
+                kohdetaulu, dto, arkistoidut);
         Lisatiedot lisat = new Lisatiedot(dbDto);
         lisat.setLisatiedot(dbDto.getLISAT_INOUT());
         // The archived count may be absent from the set result; when it is null, the count is left
