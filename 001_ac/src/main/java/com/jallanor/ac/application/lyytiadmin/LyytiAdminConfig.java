@@ -3,6 +3,7 @@ package com.jallanor.ac.application.lyytiadmin;
 import com.jallanor.ac.configbean.lyytiadmin.LyytiControlParametersEntityListener;
 import com.jallanor.ac.service.op.configbean.OpEntityManagerFactory;
 import com.jallanor.ac.service.op.entity.lyyti.LTOhjausDAO;
+import com.jallanor.ac.service.op.entity.lyyti.LyytiPersistenceUnitConstants;
 import com.jallanor.ac.service.op.entity.lyyti.LyytiPersistenceUnitPostProcessor;
 
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -31,7 +32,7 @@ public class LyytiAdminConfig {
     @Qualifier("lyytiEntityManagerFactory")
     public OpEntityManagerFactory opEntityManagerFactory() {
         OpEntityManagerFactory bean = new OpEntityManagerFactory();
-        bean.setPersistenceUnitName("LyytiPU");
+        bean.setPersistenceUnitName(LyytiPersistenceUnitConstants.LYYTI_PERSISTENCE_UNIT_NAME);
         // Only entity classes under the lyyti package are mapped into this unit.
         bean.setPackagesToScan("com.jallanor.ac.service.op.entity.lyyti");
         return bean;
@@ -42,10 +43,10 @@ public class LyytiAdminConfig {
      * LyytiTxManager.
      */
     @Bean(name = "lyytiTransactionManager")
-    @Qualifier("LyytiTxManager")
+    @Qualifier(LyytiPersistenceUnitConstants.LYYTI_TRANSACTION_MANAGER)
     public PlatformTransactionManager transactionManager() {
         JpaTransactionManager txManager = new JpaTransactionManager();
-        txManager.setPersistenceUnitName("LyytiPU");
+        txManager.setPersistenceUnitName(LyytiPersistenceUnitConstants.LYYTI_PERSISTENCE_UNIT_NAME);
         return txManager;
     }
 

@@ -3,6 +3,7 @@ package com.jallanor.ac.application.tyttiadmin;
 import com.jallanor.ac.configbean.tyttiadmin.ControlParametersEntityListener;
 import com.jallanor.ac.service.op.configbean.OpEntityManagerFactory;
 import com.jallanor.ac.service.op.entity.tytti.KassaohjausDAO;
+import com.jallanor.ac.service.op.entity.tytti.TyttiPersistenceUnitConstants;
 import com.jallanor.ac.service.op.entity.tytti.TyttiPersistenceUnitPostProcessor;
 
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -31,7 +32,7 @@ public class TyttiAdminConfig {
     @Qualifier("tyttiEntityManagerFactory")
     public OpEntityManagerFactory opEntityManagerFactory() {
         OpEntityManagerFactory bean = new OpEntityManagerFactory();
-        bean.setPersistenceUnitName("TyttiPU");
+        bean.setPersistenceUnitName(TyttiPersistenceUnitConstants.TYTTI_PERSISTENCE_UNIT_NAME);
         // Only entity classes under the tytti package are mapped into this unit.
         bean.setPackagesToScan("com.jallanor.ac.service.op.entity.tytti");
         return bean;
@@ -42,10 +43,10 @@ public class TyttiAdminConfig {
      * TyttiTxManager.
      */
     @Bean(name = "tyttiTransactionManager")
-    @Qualifier("TyttiTxManager")
+    @Qualifier(TyttiPersistenceUnitConstants.TYTTI_TRANSACTION_MANAGER)
     public PlatformTransactionManager transactionManager() {
         JpaTransactionManager txManager = new JpaTransactionManager();
-        txManager.setPersistenceUnitName("TyttiPU");
+        txManager.setPersistenceUnitName(TyttiPersistenceUnitConstants.TYTTI_PERSISTENCE_UNIT_NAME);
         return txManager;
     }
 

@@ -24,7 +24,7 @@ public class UISettings extends ConfigurationBean {
 
     public DefaultStatus getVisibility(UISection s) {
         // Unboxing throws NullPointerException if the property comes back null.
-        boolean value = (Boolean) getConfigBeanProperty(s.toString(), Boolean.class);
+        boolean value = getConfigBeanProperty(s.toString(), Boolean.class);
         if (value) {
             return DefaultStatus.OPEN;
         }

@@ -48,9 +48,8 @@ public class FlexValidator implements
             try {
                 // A null or non-Boolean return throws inside this try and is reported as a
                 // violation.
-                Boolean result = (Boolean) method.invoke(
+                return (Boolean) method.invoke(
                         validator, t, cvc);
-                return result;
             } catch (IllegalAccessException | InvocationTargetException | RuntimeException ex) {
                 logger.error(ex.getStackTrace().toString());
                 // Replaces the annotation's default message with the exception text.

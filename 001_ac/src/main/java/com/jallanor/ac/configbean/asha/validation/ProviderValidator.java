@@ -51,9 +51,8 @@ public class ProviderValidator implements
             try {
                 // A null or non-Boolean result throws inside this try and becomes a violation
                 // carrying the exception text.
-                Boolean result = (Boolean) method.invoke(
+                return (Boolean) method.invoke(
                         validator, scb, cvc);
-                return result;
             } catch (IllegalAccessException | InvocationTargetException | RuntimeException ex) {
                 logger.error(ex.getStackTrace().toString());
                 // Drops the annotation's default message so only this one is reported.
