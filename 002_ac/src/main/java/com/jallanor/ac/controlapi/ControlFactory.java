@@ -70,7 +70,7 @@ public abstract class ControlFactory {
     // populated. Failures are logged and yield null.
     if (this.getControlData().containsKey(name)) {
       try {
-        return (Control) this.getControlData().get(name).newInstance();
+        return this.getControlData().get(name).newInstance();
       } catch (InstantiationException | IllegalAccessException e) {
         logger.error("Event instantiation failed!", e);
       }

@@ -32,7 +32,6 @@ public class LangController {
     @Transactional ( readOnly = true )
     Language getLanguage( @PathVariable String langCode ) {
         Application app = this.registry.getCurrentApplication( Application.class );
-        Language lang = this.langService.getLanguage( app, langCode );
-        return lang;
+        return this.langService.getLanguage( app, langCode );
     }
 }

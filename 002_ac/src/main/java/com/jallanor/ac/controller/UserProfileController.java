@@ -61,8 +61,7 @@ public class UserProfileController {
 
         Application application = this.registry.getCurrentApplication(Application.class);
         UserProfile up = secUtil.getAcUser().getUserProfile(application);
-        String value = up.getDataMap().get(key);
-        return value;
+        return up.getDataMap().get(key);
     }
 	
     @RequestMapping (value = "{key}", method = RequestMethod.PUT)

@@ -21,8 +21,7 @@ public class RegistryService {
 	
 	@Transactional(value = "acTransactionManager")
 	public void persistOrUpdateApplication(Application app, ApplicationId id){
-		Object o = em.find(Application.class, id);
-		if ( o == null){
+		if ( em.find(Application.class, id) == null){
 			em.persist(app) ;
 		}else{
 			em.merge(app);
@@ -33,11 +32,6 @@ public class RegistryService {
 	 * Returns null when no Application exists for id.
 	 */
 	public Application findApplication(ApplicationId id) {
-		Application returnApplication = null;
-		Object o = em.find(Application.class, id);
-		if( o != null) {
-			returnApplication = (Application) o;
-		}
-		return returnApplication;
+		return em.find(Application.class, id);
 	}
 }

@@ -71,8 +71,7 @@ public class LanguagesService {
         // application list. A null language is still added.
         for (Application app : applications) {
             try {
-                Language lang = getLanguage(app, langCode);
-                languages.add(lang);
+                languages.add(getLanguage(app, langCode));
             } catch (Exception e) {
                 log.error("Failed to load language " + langCode + " for application " + app.getApplicationName(), e);
             }
@@ -91,8 +90,7 @@ public class LanguagesService {
     @Transactional(readOnly = true)
     public Language getLanguage(ApplicationId appId, String langCode) {
         Application app = registry.getApplication(appId);
-        Language lang = getLanguage(app, langCode);
-        return lang;
+        return getLanguage(app, langCode);
     }
 
     @Transactional(readOnly = false)

@@ -10,8 +10,7 @@ import org.slf4j.spi.LoggerFactoryBinder;
  */
 public class ACLoggingFactory implements ILoggerFactory, LoggerFactoryBinder {
     public static ACLogger getACLogger(String name) {
-        ACLogger logger = new ACLogger(name);
-        return logger;
+        return new ACLogger(name);
     }
 
     public static ACLogger getACLogger(Class<?> c) {

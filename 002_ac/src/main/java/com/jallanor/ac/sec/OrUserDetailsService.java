@@ -39,7 +39,7 @@ public class OrUserDetailsService implements AuthenticationUserDetailsService<Au
 			log.info("No existing user found in http req");
 			throw new UsernameNotFoundException("No existing user found in http req");
 		}
-			user.setAuthorities((Collection)getAuthorities(userPrincipal));
+			user.setAuthorities(getAuthorities(userPrincipal));
 			user.setEnabled(true);
 			user.setAccountNonExpired(true);
 			user.setAccountNonLocked(true);
@@ -52,8 +52,7 @@ public class OrUserDetailsService implements AuthenticationUserDetailsService<Au
 	private Collection<SimpleGrantedAuthority> getAuthorities(String userPrincipal) {
 		Collection<LdapGroup> ldapGroups = ldapSearch.findUsersGroups(userPrincipal);
 		log.debug("LDAP groups: " + ldapGroups);
-		Collection<SimpleGrantedAuthority> authorities = Collections2.transform(ldapGroups, ldapGroupToAuthority);
-		return authorities;
+		return Collections2.transform(ldapGroups, ldapGroupToAuthority);
 	}
 	
 	private Function<LdapGroup, SimpleGrantedAuthority> ldapGroupToAuthority = new Function<LdapGroup, SimpleGrantedAuthority>() {

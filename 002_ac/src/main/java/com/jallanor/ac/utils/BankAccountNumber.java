@@ -151,9 +151,7 @@ public class BankAccountNumber {
 
 		// This is the digit that brings the sum to a multiple of ten, e.g. a sum of 43 gives 7 and
 		// a sum of 40 gives 0.
-		int checksum =  (10 - sum % 10) % 10;
-		
-		return checksum;
+		return (10 - sum % 10) % 10;
 	}	
 	
 	/**
@@ -188,9 +186,7 @@ public class BankAccountNumber {
 			checksum = ++checksum % IBAN_DIVIDER;
 		}
 		
-		String iban = "FI" + IBAN_CHECKSUM_FORMAT.format(checksum) + formatted;
-		
-		return iban;
+		return "FI" + IBAN_CHECKSUM_FORMAT.format(checksum) + formatted;
 	}
 	
 	/**

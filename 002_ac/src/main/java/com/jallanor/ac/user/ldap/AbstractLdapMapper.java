@@ -2,7 +2,6 @@ package com.jallanor.ac.user.ldap;
 
 import com.google.common.collect.Lists;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.ldap.core.DirContextOperations;
@@ -36,10 +35,8 @@ public abstract class AbstractLdapMapper extends AbstractContextMapper {
         if (memberAttributes == null) {
             return Lists.newArrayList();
         }
-        ArrayList<Object> memberObjects = Lists.newArrayList(memberAttributes);
-
         List<LdapObject> members = Lists.newArrayList();
-        for (Object member : memberObjects) {
+        for (Object member : memberAttributes) {
             members.add(new LdapObject(member.toString()));
         }
         return members;

@@ -12,7 +12,6 @@ import javax.persistence.EntityManagerFactory;
 import javax.persistence.PersistenceUnit;
 import javax.persistence.metamodel.EntityType;
 
-import org.hibernate.SessionFactory;
 import org.hibernate.ejb.HibernateEntityManagerFactory;
 import org.hibernate.event.service.spi.EventListenerRegistry;
 import org.hibernate.event.spi.EventType;
@@ -60,9 +59,8 @@ public class SpringEntityListenerConfigurer implements ApplicationContextAware {
     }
 
     private void registerListeners(final HibernateEntityManagerFactory hemf) {
-        final SessionFactory sf = hemf.getSessionFactory();
         // the event listener registry is only reachable through the internal session factory implementation
-        final SessionFactoryImpl sessionFactory = (SessionFactoryImpl) sf;
+        final SessionFactoryImpl sessionFactory = (SessionFactoryImpl) hemf.getSessionFactory();
         final EventListenerRegistry registry = sessionFactory.getServiceRegistry().getService(EventListenerRegistry.class);
         // One set is pooled across all entity types, so a bean named by several entities is added
         // only once. The single adapter receives every listener.
