@@ -36,7 +36,7 @@ public class AdminApiController {
     EventFactory ef;
 
     @ExceptionHandler ( value = IllegalArgumentException.class)
-    public void handleUserInfoException(RuntimeException ex, HttpServletResponse response) {
+    public void handleIllegalArgumentException(RuntimeException ex, HttpServletResponse response) {
         logger.catching(XLogger.Level.TRACE, ex);
         response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
     }

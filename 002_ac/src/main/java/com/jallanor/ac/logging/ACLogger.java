@@ -108,9 +108,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void debug(Marker marker, String format, Object arg2) {
+	public void debug(Marker marker, String format, Object arg1) {
 		if (isDebugEnabled()) {
-			super.debug(marker, getMessage(format), arg2);
+			super.debug(marker, getMessage(format), arg1);
 		}
     }
 
@@ -126,9 +126,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void debug(Marker marker, String format, Object arg2, Object arg3) {
+	public void debug(Marker marker, String format, Object arg1, Object arg2) {
 		if (isDebugEnabled()) {
-			super.debug(marker, getMessage(format), arg2, arg3);
+			super.debug(marker, getMessage(format), arg1, arg2);
 		}
     }
 
@@ -171,9 +171,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void error(Marker marker, String format, Object arg2) {
+	public void error(Marker marker, String format, Object arg1) {
 		if (isErrorEnabled()) {
-			super.error(marker, getMessage(format), arg2);
+			super.error(marker, getMessage(format), arg1);
 		}
     }
 
@@ -189,9 +189,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void error(Marker marker, String format, Object arg2, Object arg3) {
+	public void error(Marker marker, String format, Object arg1, Object arg2) {
 		if (isErrorEnabled()) {
-			super.error(marker, getMessage(format), arg2, arg3);
+			super.error(marker, getMessage(format), arg1, arg2);
 		}
     }
 
@@ -234,9 +234,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void info(Marker marker, String format, Object arg2) {
+	public void info(Marker marker, String format, Object arg1) {
 		if (isInfoEnabled()) {
-			super.info(marker, getMessage(format), arg2);
+			super.info(marker, getMessage(format), arg1);
 		}
     }
 
@@ -252,9 +252,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void info(Marker marker, String format, Object arg2, Object arg3) {
+	public void info(Marker marker, String format, Object arg1, Object arg2) {
 		if (isInfoEnabled()) {
-			super.info(marker, getMessage(format), arg2, arg3);
+			super.info(marker, getMessage(format), arg1, arg2);
 		}
     }
 
@@ -297,9 +297,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void trace(Marker marker, String format, Object arg2) {
+	public void trace(Marker marker, String format, Object arg1) {
 		if (isTraceEnabled()) {
-			super.trace(marker, getMessage(format), arg2);
+			super.trace(marker, getMessage(format), arg1);
 		}
     }
 
@@ -315,9 +315,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void trace(Marker marker, String format, Object arg2, Object arg3) {
+	public void trace(Marker marker, String format, Object arg1, Object arg2) {
 		if (isTraceEnabled()) {
-			super.trace(marker, getMessage(format), arg2, arg3);
+			super.trace(marker, getMessage(format), arg1, arg2);
 		}
     }
 
@@ -360,9 +360,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void warn(Marker marker, String format, Object arg2) {
+	public void warn(Marker marker, String format, Object arg1) {
 		if (isWarnEnabled()) {
-			super.warn(marker, getMessage(format), arg2);
+			super.warn(marker, getMessage(format), arg1);
 		}
     }
 
@@ -378,9 +378,9 @@ public class ACLogger extends XLogger
 		}
     }
 
-	public void warn(Marker marker, String format, Object arg2, Object arg3) {
+	public void warn(Marker marker, String format, Object arg1, Object arg2) {
 		if (isWarnEnabled()) {
-			super.warn(marker, getMessage(format), arg2, arg3);
+			super.warn(marker, getMessage(format), arg1, arg2);
 		}
     }
 }

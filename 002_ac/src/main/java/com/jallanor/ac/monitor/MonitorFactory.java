@@ -15,7 +15,7 @@ import java.util.TreeSet;
  */
 public class MonitorFactory {
     
-    private final static Object $LOCK = new Object[0];
+    private final static Object LOCK = new Object[0];
     
     private final static ThreadLocal<MonitorFactory> threadLocal 
             = new ThreadLocal<MonitorFactory>();
@@ -113,7 +113,7 @@ public class MonitorFactory {
      * @param factoryId name of the factory
      */
     public static MonitorFactory getFactory( String factoryId ) {
-        synchronized ( $LOCK ) {
+        synchronized ( LOCK ) {
             MonitorFactory mf = defaultFactory;
             if ( !defaultFactory.getName().equals( factoryId ) ) {
                 mf = factoryMap.get( factoryId );
@@ -170,8 +170,7 @@ public class MonitorFactory {
      * Return all the monitors which are grouped by the factory.
      */
     public Collection<Monitor> getMonitors() {
-        Collection<Monitor> mons = Collections.unmodifiableCollection( new HashSet<Monitor>( monitors.values() ) );
-        return mons;
+        return Collections.unmodifiableCollection( new HashSet<Monitor>( monitors.values() ) );
     }
     
     

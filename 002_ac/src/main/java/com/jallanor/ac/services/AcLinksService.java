@@ -30,14 +30,14 @@ public class AcLinksService {
     private EntityManager em;
     
     @Autowired
-	private AcConfigBeanPropertyResolver urlPropertyResover;
+	private AcConfigBeanPropertyResolver urlPropertyResolver;
 	
     @Transactional(value="acTransactionManager",readOnly=true)
 	public List<AcLink> getData() {
     	Application application  = registry.getCurrentApplication();
 		List<AcLink> links = application.getLinks();
 		for(AcLink link : links){
-			link.setUrlPropertyResolver(urlPropertyResover);
+			link.setUrlPropertyResolver(urlPropertyResolver);
 		}
 		return links;    	
 	}
@@ -48,7 +48,7 @@ public class AcLinksService {
 		List<AcLink> returnLinks = new ArrayList<AcLink>();
 		for(AcLink link : application.getLinks()) {
 			if(link.getType().equals(type)) {
-				link.setUrlPropertyResolver(urlPropertyResover);
+				link.setUrlPropertyResolver(urlPropertyResolver);
 				returnLinks.add(link);
 			}
 		}		

@@ -29,7 +29,6 @@ public class DiffBeans
 		// Only properties with a getter whose getter and field lack IgnoreInEquals are compared. Changed values
 		// go into map under the property name, and equal ones add nothing.
 		BeanInfo beanInfo = Introspector.getBeanInfo(mine.getClass());
-		String val;
 		for(PropertyDescriptor prop : beanInfo.getPropertyDescriptors())// getting the properties of the dto
 		{
 			Method getter = prop.getReadMethod();
@@ -39,7 +38,6 @@ public class DiffBeans
 			// The branch is chosen by the getter's declared return type, not the runtime value. A
 			// property declared as ArrayList or Object therefore falls to the toString branch.
 			String className = getter.getReturnType().getName();
-			val = className;
 			
 			// Compute the equality of the fields.
 			Object mineValue = getter.invoke(mine);// fields values are got
@@ -51,14 +49,14 @@ public class DiffBeans
 
 				//found our own DTO on both sides, so just drill deeper; one that is set on one side
 				//only is recorded below as a changed value
-				if(val.startsWith(DTO_CLASS) && mineValue != null && theirsValue != null)
+				if(className.startsWith(DTO_CLASS) && mineValue != null && theirsValue != null)
 				{
 					if(logger.isDebugEnabled()) logger.debug("Found dto, drilling deeper recursive..");
 					// Nested changes are stored under their own property name only. A name
 					// repeated at different depths keeps the last value written.
 					instanceDiff(mineValue,theirsValue,map);
 				}
-				else if(val.startsWith("java.util.List"))
+				else if(className.startsWith("java.util.List"))
 				{
 					List<?> mineList = ((List<?>)mineValue);
 					List<?> theirsList = ((List<?>)theirsValue);
@@ -104,12 +102,12 @@ public class DiffBeans
 		
 		if(mineFields.length == theirFields.length)
 		{
-			List<Field> theirsFielsAsList = Arrays.asList(theirFields);
+			List<Field> theirsFieldsAsList = Arrays.asList(theirFields);
 			
 			returnEquals = true;
 			for(int i=0;i<mineFields.length;i++)
 			{
-				if(theirsFielsAsList.contains(mineFields[i]))
+				if(theirsFieldsAsList.contains(mineFields[i]))
 				{
 					
 				}

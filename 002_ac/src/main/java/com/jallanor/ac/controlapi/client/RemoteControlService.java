@@ -62,14 +62,14 @@ public class RemoteControlService {
     
     @SuppressWarnings("unchecked")
     public Collection<String> getEvents( ApplicationInfo app ) {
-        Collection<String> commands = null;
+        Collection<String> events = null;
         try {
             ResponseEntity<byte[]> result = this.template.getForEntity( getURITemplate( app ), byte[].class, "events", "" );
-            commands = objectMapper.readValue( result.getBody(), Collection.class );
+            events = objectMapper.readValue( result.getBody(), Collection.class );
         } catch (RestClientException | URISyntaxException | IOException e) {
             log.error( "getEvents {} {}/{} failed", app.getApplicationName(), app.getHost(), app.getTargetUrl(), e );
         } 
-        return commands;
+        return events;
     }
     
     public <T> T sendEvent( ApplicationInfo app, String command, Class<T> resultType ) {
@@ -105,10 +105,8 @@ public class RemoteControlService {
     }
     
     private <T> T decodeBody( ResponseEntity<byte[]> response, Class<T> type ) throws IOException, GeneralSecurityException {
-        T result = null;
         ByteArrayInputStream body = new ByteArrayInputStream( response.getBody() );
         CipherInputStream cis = CipherUtil.decryptStream( Control.CIPHER_KEY, body );
-        result = objectMapper.readValue( cis, type );
-        return result;
+        return objectMapper.readValue( cis, type );
     }
 }

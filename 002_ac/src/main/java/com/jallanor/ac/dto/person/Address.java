@@ -13,11 +13,11 @@ public class Address {
 	/**
 	 * Arguments map in order to addressType, address, postCode and postName.
 	 */
-	public Address(AddressType addrType, String addr, String postnr, String posttmpr) {
-		this.addressType = addrType;
-		this.address = addr;
-		this.postCode = postnr;
-		this.postName = posttmpr;
+	public Address(AddressType addressType, String address, String postCode, String postName) {
+		this.addressType = addressType;
+		this.address = address;
+		this.postCode = postCode;
+		this.postName = postName;
 	}
 	
 	public AddressType getAddressType() {
