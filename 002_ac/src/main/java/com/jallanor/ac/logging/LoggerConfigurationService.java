@@ -174,8 +174,8 @@ public class LoggerConfigurationService extends com.jallanor.ac.controlapi.Event
             config = app.getConfigurationBean(LoggerConfigBean.class);
         }
         else {
-            appName = env.getProperty("application.name");
-            appId = appName + "_" + env.getProperty("application.number");
+            appName = env.getProperty(Application.APPLICATION_NAME);
+            appId = appName + "_" + env.getProperty(Application.APPLICATION_NUMBER);
         }
 
         if (!jallanorHome.endsWith(File.separator)) {
@@ -207,7 +207,7 @@ public class LoggerConfigurationService extends com.jallanor.ac.controlapi.Event
             // set. Level.valueOf maps unknown names to DEBUG.
             if(config != null) {
                 for(String setting : config.getConfigBeanProperties().keySet()) {
-                    String level = (String)config.getProperty(setting).toString();
+                    String level = config.getProperty(setting).toString();
                     logger.debug("Setting logger level {}:{}",setting,level);
                     doSetLevel(setting,Level.valueOf(level));
                 }

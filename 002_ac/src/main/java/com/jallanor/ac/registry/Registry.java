@@ -5,7 +5,6 @@ import com.jallanor.ac.registry.entity.Application;
 import com.jallanor.ac.registry.entity.ApplicationId;
 import com.jallanor.ac.registry.entity.ApplicationInfo;
 import com.jallanor.ac.registry.entity.SystemConfiguration;
-import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -45,9 +44,8 @@ public class Registry {
 
 	public List<Application> getApplications() {
 		log.entry();
-		List<Application> returnList = Lists.newArrayList();
 		Query q = entityManager.createNamedQuery("ApplicationGetAll");
-		returnList = q.getResultList();
+		List<Application> returnList = q.getResultList();
 		log.exit(returnList);
 		return returnList;
 	}
@@ -159,8 +157,8 @@ public class Registry {
 		log.entry();
 		// Both properties are required; a missing one makes getRequiredProperty throw
 		// IllegalStateException.
-		String applicationName = env.getRequiredProperty("application.name");
-		String applicationNumber = env.getRequiredProperty("application.number");
+		String applicationName = env.getRequiredProperty(Application.APPLICATION_NAME);
+		String applicationNumber = env.getRequiredProperty(Application.APPLICATION_NUMBER);
 		ApplicationId appId = new ApplicationId(applicationName,
 				applicationNumber);
 		log.exit(appId);

@@ -94,7 +94,7 @@ public class OrPreAuthFilter extends AbstractPreAuthenticatedProcessingFilter {
 		log.debug("in getPreAuthenticatedCredentials");
 		AcUserDetails user = null;
 		
-		String masterLogin = req.getParameter("masterlogin");
+		String masterLogin = req.getParameter(AssocCoreCustomEntryPoint.FORCE_MASTER_LOGIN);
 		String servletPath = req.getServletPath();
 		
 		if (masterLogin == null && !"/spring_security_login".equals(servletPath) && !"/j_spring_security_check".equals(servletPath)) {

@@ -76,7 +76,7 @@ public abstract class StartupLoaderBeanSPI {
     }
 
     public void initIt(Class<? extends Application> appImplClass) throws Exception {
-        initIt((PropertyResolver)env, appImplClass);
+        initIt(env, appImplClass);
     }
 
     private void initIt(PropertyResolver p, Class<? extends Application> appImplClass) throws Exception {
@@ -94,14 +94,14 @@ public abstract class StartupLoaderBeanSPI {
                 restApiPath = registration.getMappings().iterator().next();
             }
             
-            String appName = p.getProperty("application.name");
-            String appNumber = p.getProperty("application.number");
-            String appLogo = p.getProperty("application.logourl");
-            String appTargetUrl = p.getProperty("application.targeturl");
-            String appLangPropertyName = p.getProperty("application.langpropertyname");         
-            String appLangVersionId = p.getProperty("application.langversionid");
+            String appName = p.getProperty(Application.APPLICATION_NAME);
+            String appNumber = p.getProperty(Application.APPLICATION_NUMBER);
+            String appLogo = p.getProperty(Application.APPLICATION_LOGO);
+            String appTargetUrl = p.getProperty(Application.APPLICATION_TARGET_URL);
+            String appLangPropertyName = p.getProperty(Application.APPLICATION_LANG_PROPERTY_NAME);         
+            String appLangVersionId = p.getProperty(Application.APPLICATION_LANG_VERSION_ID);
             // A missing langcodes property is treated as an empty list.
-            List<String> appLangCodes = getLangCodes(p.getProperty("application.langcodes", ""));
+            List<String> appLangCodes = getLangCodes(p.getProperty(Application.APPLICATION_LANG_CODES, ""));
 
             log.info("STARTUP for application : " + appName + ", " + appNumber);
             
@@ -144,7 +144,7 @@ public abstract class StartupLoaderBeanSPI {
                 while (i.hasNext()) {
                     Class<? extends ConfigurationBean> beanClass = i.next();
                     // Each listed class needs an accessible no-arg constructor.
-                    ConfigurationBean configBean = (ConfigurationBean) beanClass.asSubclass(ConfigurationBean.class).newInstance();
+                    ConfigurationBean configBean = beanClass.newInstance();
                     // true selects DefaultValueProcessor.updateDefaultValues for every newly
                     // created bean.
                     setDefaultValues(configBean, p, true);
@@ -188,7 +188,7 @@ public abstract class StartupLoaderBeanSPI {
                     Class<? extends ConfigurationBean> beanClass = i.next();
                     // The fresh instance serves as a lookup probe: indexOf finds a stored bean
                     // through ConfigurationBean.equals.
-                    ConfigurationBean configBean = (ConfigurationBean) beanClass.asSubclass(ConfigurationBean.class).newInstance();
+                    ConfigurationBean configBean = beanClass.newInstance();
                     int index = configBeans.indexOf(configBean); 
                     if(index == -1) {
                         configBeans.add(configBean);
@@ -263,19 +263,17 @@ public abstract class StartupLoaderBeanSPI {
     }
 
     private void setDefaultValues(ConfigurationBean configBean, PropertyResolver p, boolean updateDefaults) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<ConfigurationBean> beanClass = (Class<ConfigurationBean>) configBean.getClass().asSubclass(ConfigurationBean.class);
         try {
             if(updateDefaults) {
-                DefaultValueProcessor.updateDefaultValues(beanClass.cast(configBean), p);
+                DefaultValueProcessor.updateDefaultValues(configBean, p);
             }
             else {
-                DefaultValueProcessor.setDefaultValues(beanClass.cast(configBean), p);
+                DefaultValueProcessor.setDefaultValues(configBean, p);
             }
         } 
         catch (Exception e) {
             e.printStackTrace();
-            log.warn("Unable to set default values for config bean " + beanClass.getName(), e);
+            log.warn("Unable to set default values for config bean " + configBean.getClass().getName(), e);
         }
     }
     

@@ -46,12 +46,12 @@ public class PropertiesUtil
 			// the working directory.
 			if (targetSys != null && targetSys.length() > 0)
 			{
-				filePath = "src/main/resources/properties/" + targetSys + "/";
+				filePath = CommonConstants.PROPERTIES_FILE_PATH + targetSys + "/";
 			}
 			else
 			{
-				logger.debug("Using local static properties path: src/main/resources/properties/localdev/");
-				filePath = "src/main/resources/properties/localdev/";
+				logger.debug("Using local static properties path: " + CommonConstants.LOCAL_PROPERTIES_FILE_PATH);
+				filePath = CommonConstants.LOCAL_PROPERTIES_FILE_PATH;
 			}
 
 			String fileFullPath = filePath + propertyName;
@@ -140,7 +140,7 @@ public class PropertiesUtil
 	public Properties getProperties()
 	{
 		// The default file for the single-argument lookups.
-		return getProperties("bootstrap.properties");
+		return getProperties(CommonConstants.BOOTSTRAP_PROPERTIES_NAME);
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class Person extends AssocCoreDto implements BaseDto {
     @Override
     public int hashCode() {
         int n = 41;
-        int hash = 41 + Objects.hashCode(getId());
+        int hash = n + Objects.hashCode(getId());
         return n * hash + Objects.hashCode(getSsn());
     }
 

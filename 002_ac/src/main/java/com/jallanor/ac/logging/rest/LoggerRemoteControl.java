@@ -35,7 +35,7 @@ public class LoggerRemoteControl {
 
 	public Level getLevel(ApplicationInfo app, String name) {
 		Map<String, String> parameters = new HashMap<>();
-		parameters.put("name", name);
+		parameters.put(LoggerConfigurationService.Event.NAME_PARAMETER, name);
 		String level = remoteControl
 				.sendEvent(
 						app,
@@ -52,8 +52,8 @@ public class LoggerRemoteControl {
 
 	public Level setLevel(ApplicationInfo app, String name, Level newLevel) {
 		Map<String, String> parameters = new HashMap<>();
-		parameters.put("name", name);
-		parameters.put("level", newLevel.toString());
+		parameters.put(LoggerConfigurationService.Event.NAME_PARAMETER, name);
+		parameters.put(LoggerConfigurationService.Event.LEVEL_PARAMETER, newLevel.toString());
 		String level = remoteControl
 				.sendEvent(
 						app,
@@ -71,9 +71,9 @@ public class LoggerRemoteControl {
 	public Reader getLogFile(ApplicationInfo app, String user, boolean fullLog) {
 		Map<String, String> parameters = new HashMap<>();
 		if (user != null) {
-			parameters.put("user", user);
+			parameters.put(LoggerConfigurationService.Event.USER_PARAMETER, user);
 		}
-		parameters.put("full", String.valueOf(fullLog));
+		parameters.put(LoggerConfigurationService.Event.FULL_PARAMETER, String.valueOf(fullLog));
 
 		return new StringReader(remoteControl.sendEvent(
 				app,
