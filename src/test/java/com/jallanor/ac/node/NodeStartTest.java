@@ -21,6 +21,7 @@ import com.jallanor.ac.registry.entity.Application;
 import com.jallanor.ac.registry.entity.ApplicationId;
 import com.jallanor.ac.registry.entity.ConfigurationBean;
 import com.jallanor.ac.registry.entity.SystemConfiguration;
+import com.jallanor.ac.service.db.JDBCUtils;
 import com.jallanor.ac.startup.StartupLoaderBeanSPI;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,8 @@ import java.util.Set;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
+
+import oracle.ucp.jdbc.PoolDataSource;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.junit.Before;
@@ -176,6 +179,29 @@ public class NodeStartTest {
                 return null;
             });
         }
+    }
+
+    @Test
+    public void aNodeWithAnOpDataSourceBeanStartsAgainWithoutTheOpSettingsAndTakesThemLater() throws Exception {
+        for (int start = 0; start < 2; start++) {
+            try (AcNode node = AcNode.start(node("ljt"))) {
+                assertEquals(200, node.get("/adminapi/commands").status);
+                assertEquals("No pool found!", node.get("/refreshpool").body);
+            }
+        }
+        try (AcNode node = AcNode.start(node("ljt", AcNode.opDatabase()))) {
+            assertOpPool(node);
+        }
+        // the settings of that start are kept in the configuration bean
+        try (AcNode node = AcNode.start(node("ljt"))) {
+            assertOpPool(node);
+        }
+    }
+
+    static void assertOpPool(AcNode node) {
+        PoolDataSource pool = (PoolDataSource) node.context().getBean(JDBCUtils.class).getDataSource();
+        assertEquals("OPPOOL", pool.getConnectionPoolName());
+        assertEquals("jdbc:oracle:thin:@//127.0.0.1:1/OP", pool.getURL());
     }
 
     @Test

@@ -65,7 +65,8 @@ public class JDBCUtils {
 
 	/**
 	 * Read configuration bean using transaction. Falls back to environment
-	 * properties when the application has no configuration bean.
+	 * properties when the application has no configuration bean, or only one that a start without
+	 * the OP settings stored without its URL.
 	 * 
 	 * @return the configuration, or null if required properties are missing
 	 */
@@ -92,9 +93,9 @@ public class JDBCUtils {
 			throw new RuntimeException(ex);
 		}
 
-		// Environment properties are used only when there is no current application or it has no
-		// configuration bean.
-		if (config == null) {
+		// Environment properties are used only when there is no current application or its
+		// configuration bean has no URL.
+		if (config == null || config.getJdbcUrl() == null) {
 			try {
 				config = new OpDataSourceConfig();
 				config.setJdbcUrl(env.getRequiredProperty(DataSourceConfig.JDBC_URL));
